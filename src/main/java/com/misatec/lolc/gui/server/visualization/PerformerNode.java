@@ -112,7 +112,7 @@ public class PerformerNode {
 		float rectX = this.center.x
 				- (labelWidth / 2) - ID_LABEL_PADDING,
 				rectY = this.center.y
-				- (font.size / 2);
+				- (font.getSize() / 2);
 		// adjust rectX to avoid overflow on right side
 		if ((rectX + labelWidth) >= p5.width - ID_LABEL_PADDING) {
 			rectX -= ((rectX + labelWidth) - p5.width + ID_LABEL_PADDING);
@@ -202,21 +202,21 @@ public class PerformerNode {
 
 				ArrayList<String> shorterStrings = wrapText(currMsg, CHAT_BOX_WIDTH - 10f);
 				if (center.y < GUIConstants.INTERACTION_AREA_HEIGHT/2) {
-					rectY = center.y + (font.size + 10);
+					rectY = center.y + (font.getSize() + 10);
 				} else {
-					rectY = center.y - shorterStrings.size() * font.size - 10;
+					rectY = center.y - shorterStrings.size() * font.getSize() - 10;
 				}
 
 				p5.fill(0, 125f);
 				p5.rectMode(PApplet.CORNER);
-				p5.rect(rectX, rectY - 5, CHAT_BOX_WIDTH,  shorterStrings.size() * font.size + 5);
+				p5.rect(rectX, rectY - 5, CHAT_BOX_WIDTH,  shorterStrings.size() * font.getSize() + 5);
 				p5.fill(style.getBgColor()[0], style.getBgColor()[1], style.getBgColor()[2]);
 
 				int count = 0;
 				for (String s : shorterStrings) {
 					// Each line is placed 32 pixels below the one before, whatever the font size,
 					// while the box height uses font.size per line.
-					p5.text(s, rectX + 5, rectY - font.size + 5f + count++ * 32 + 5f);
+					p5.text(s, rectX + 5, rectY - font.getSize() + 5f + count++ * 32 + 5f);
 				}
 			}
 		}
