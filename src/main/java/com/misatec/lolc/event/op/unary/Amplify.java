@@ -64,6 +64,6 @@ public class Amplify extends PatternOp {
 
     @Override
     public LolcMethod.Method getMethodName() {
-        return LolcMethod.Method.INFO;
+        return LolcMethod.Method.AMPLIFY;
     }
 }

@@ -104,6 +104,7 @@ public class Rotate extends PatternOp {
 				return new NotationScore(s);
 			}
 		} else {
+			shiftAmount = shiftAmount % p.size();
 			Event[] events = new Event[p.size()];
 			// For a negative shift s, the first -s events go to the tail. For example, with size 5
 			// and s = -2, events 0 and 1 land at positions 3 and 4.
