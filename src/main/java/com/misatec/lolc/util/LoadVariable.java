@@ -178,9 +178,9 @@ public class LoadVariable {
 				extractedFeatures = extractor.loadFilesAndGetFeatures(fullPath);
 				extractor.stop();
 				
-				// Only elements 4, 1 and 2 of the feature array are used, passed in that order. An
+				// Only elements 3, 1 and 2 of the feature array are used, passed in that order. An
 				// array with fewer than five elements throws, and that file is skipped.
-				LolcSoundFeatures f = new LolcSoundFeatures(extractedFeatures[4],
+				LolcSoundFeatures f = new LolcSoundFeatures(extractedFeatures[3],
 															extractedFeatures[1], 
 															extractedFeatures[2]);
 				

@@ -27,7 +27,7 @@ public class ServerGUI{
 		SwingUtilities.invokeLater(new Runnable(){
 			public void run(){
 				LogWindow.getLogWindow().setVisible(true);
-				globalPanel = new GlobalConfigPanel(server);
+				globalPanel = new GlobalConfigPanel();
 				ServerVisualFrame.getVisualFrame().setVisible(true);
 			}
 		});

@@ -14,9 +14,7 @@ public class ClientUpdateMessage extends AssignMessage {
 	private static final long serialVersionUID = 9186271060852731033L;
 	
 	public ClientUpdateMessage(String userID, String varName, Pattern pattern, LinkedList<String> streamParents, LinkedList<String> streamChildren, LinkedList<String> soundPaths, LolcMethod.Method op, int numTimeStreamScheduled, LinkedList<Long> streamScheduledTimeList) {
-		// The scheduling count and time list arguments are not passed on, so they stay zero and
-		// null in the built message.
-		super(userID, null, varName, pattern, streamParents, streamChildren, soundPaths, op);
+		super(userID, null, varName, pattern, streamParents, streamChildren, soundPaths, op, numTimeStreamScheduled, streamScheduledTimeList);
 		this.msgType = MsgType.UPDATE_VAR;
 	}
 	

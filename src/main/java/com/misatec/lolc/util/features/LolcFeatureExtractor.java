@@ -57,9 +57,7 @@ public class LolcFeatureExtractor {
 
         short[] dataAIFF = new short[shrtAIFFData.length];
         for (int i = 0; i < shrtAIFFData.length; i++) {
-          // Values come from the index i, not from the loaded data, and the short cast wraps once
-          // i * 256 exceeds 32767.
-          dataAIFF[i] = (short) (i * 256);
+          dataAIFF[i] = shrtAIFFData[i];
         }
 
         samples = new double[dataAIFF.length];
@@ -74,7 +72,7 @@ public class LolcFeatureExtractor {
 
         short[] dataWAV = new short[shrtWAVData.length];
         for (int i = 0; i < shrtWAVData.length; i++) {
-          dataWAV[i] = (short) (i * 256);
+          dataWAV[i] = shrtWAVData[i];
         }
 
         samples = new double[dataWAV.length];

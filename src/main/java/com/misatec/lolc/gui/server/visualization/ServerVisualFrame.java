@@ -165,21 +165,6 @@ public class ServerVisualFrame extends JFrame{
 	}
 
 	/**
-	 * add an info bar in the style of a performer to the visualization.
-	 * @param info
-	 * 		the information displayed in the bar.
-	 * @param name
-	 * 		the name of the performer.
-	 * @param height
-	 * 		the height of the info bar.
-	 * @param fontSize
-	 * 		the font size of the info.
-	 */
-	public void addInfoBar(String info, String name, int height, FontLibrary.FontType fontSize){
-		visualWindow.addInfoBar(info, name, height, fontSize);
-	}
-	
-	/**
 	 * remove an info bar 
 	 * @param index
 	 * 		the index of the info bar to be removed.
@@ -199,19 +184,6 @@ public class ServerVisualFrame extends JFrame{
 			visualFrame = new ServerVisualFrame();
 		}
 		return visualFrame;
-	}
-	
-	/**
-	 * add an info bar to the visualization.
-	 * @param info 
-	 * 		the information displayed in the bar
-	 * @param height 
-	 * 		the height of the bar
-	 * @param fontSize
-	 * 		the font size of the bar
-	 */
-	public void addInfoBar(String info, int height, FontLibrary.FontType fontSize){
-		visualWindow.addInfoBar(info, height, fontSize);
 	}
 	
     /**

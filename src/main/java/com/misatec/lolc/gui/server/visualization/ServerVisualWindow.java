@@ -57,21 +57,12 @@ public class ServerVisualWindow extends PApplet{
 		performerWindow.removePerformer(name);
 	}
 	
-	public void addInfoBar(String info, String name, int height, FontLibrary.FontType fontSize){
-		// The named performer's style is looked up when the bar is added.
-		consoleStack.addInfoBar(info, this.performerWindow.getPerformerStyle(name), height, fontSize);
-	}
-	
 	public void removeInfoBar(int index){
 		consoleStack.removeInfoBar(index);
 	}
 	
 	public P5Style getPerformerStyle(String name){
 		return performerWindow.getPerformerStyle(name);
-	}
-
-	public void addInfoBar(String info, int height, FontLibrary.FontType fontSize){
-		consoleStack.addInfoBar(info, height, fontSize);
 	}
 
 }

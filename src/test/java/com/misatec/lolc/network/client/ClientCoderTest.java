@@ -1,0 +1,95 @@
+package com.misatec.lolc.network.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.misatec.lolc.environment.GlobalEnvironment;
+import com.misatec.lolc.network.protocol.GlobalEnvMessage;
+import com.misatec.lolc.network.server.ServerNetwork;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A ServerNetwork and a ClientCoder on the loopback address. GLOBAL is the message used: the
+ * server relays it to every client, and the client installs what it receives as the global
+ * environment, so a round trip can be seen without any window.
+ */
+class ClientCoderTest {
+
+	private ServerNetwork server;
+	private ClientCoder client;
+	private int port;
+
+	@BeforeEach
+	void startServer() throws IOException {
+		port = freePort();
+		server = new ServerNetwork(port);
+		server.start();
+	}
+
+	@AfterEach
+	void stop() {
+		if (client != null) {
+			client.shutdown();
+		}
+		server.shutdown();
+	}
+
+	@Test
+	void messageReachesServerAndTheRelayComesBack() throws Exception {
+		GlobalEnvironment before = GlobalEnvironment.getGlobalEnv();
+		client = new ClientCoder("127.0.0.1", port);
+		assertTrue(client.isConnected());
+		client.start();
+		// the server greets each new connection with its global environment
+		GlobalEnvironment env = waitForNewGlobalEnv(before);
+
+		env.setTempo(97);
+		client.getOutQueue().push(new GlobalEnvMessage(env));
+		GlobalEnvironment relayed = waitForNewGlobalEnv(env);
+		assertEquals(97, relayed.getTempo());
+
+		// the same object, changed and sent again, must arrive changed
+		env.setTempo(60);
+		client.getOutQueue().push(new GlobalEnvMessage(env));
+		assertEquals(60, waitForNewGlobalEnv(relayed).getTempo());
+	}
+
+	@Test
+	void refusedConnectAndLostLinkLeaveItDisconnected() throws Exception {
+		ClientCoder refused = new ClientCoder("127.0.0.1", freePort());
+		assertFalse(refused.isConnected());
+
+		client = new ClientCoder("127.0.0.1", port);
+		client.start();
+		assertTrue(client.isConnected());
+		server.shutdown();
+		long end = System.currentTimeMillis() + 5000;
+		while (client.isConnected() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertFalse(client.isConnected());
+		assertFalse(client.isRunning());
+	}
+
+	private static int freePort() throws IOException {
+		try (ServerSocket probe = new ServerSocket(0)) {
+			return probe.getLocalPort();
+		}
+	}
+
+	private static GlobalEnvironment waitForNewGlobalEnv(GlobalEnvironment old) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (GlobalEnvironment.getGlobalEnv() == old && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertTrue(GlobalEnvironment.getGlobalEnv() != old, "no GLOBAL arrived");
+		return GlobalEnvironment.getGlobalEnv();
+	}
+}
