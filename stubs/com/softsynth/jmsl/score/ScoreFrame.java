@@ -48,6 +48,10 @@ public class ScoreFrame extends JFrame {
 	};
 	private final StackLayout stack = new StackLayout();
 	private final Timer repainter = new Timer(100, e -> {
+		if (!isDisplayable()) {
+			((Timer) e.getSource()).stop();
+			return;
+		}
 		// an added component may have changed its size (an applet once it has started)
 		if (stack.topHeight(getContentPane()) != view.getY()) {
 			getContentPane().revalidate();

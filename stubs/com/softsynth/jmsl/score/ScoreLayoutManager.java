@@ -1,7 +1,8 @@
 /* Stand-in for JMSL's ScoreLayoutManager (com.softsynth.jmsl.score), which no registry serves: places
  * a Score's measures from a given one onwards left to right in systems (rows) of the layout width,
- * wrapping to a new system when asked, at a zoom factor. Each placed measure's top left corner, in
- * zoomed pixels, becomes its Measure.getDrawingAnchor(). ScorePainter draws what it places. */
+ * wrapping to a new system (unless setWrap(false) puts all in one row), at a zoom factor. Each
+ * placed measure's top left corner, in zoomed pixels, becomes its Measure.getDrawingAnchor().
+ * ScorePainter draws what it places. */
 package com.softsynth.jmsl.score;
 
 import java.util.ArrayList;
@@ -12,9 +13,9 @@ public class ScoreLayoutManager {
 	static final int LINE = 10;
 	static final int LEFT_MARGIN = 10;
 	/** From the top of a system to its first staff's top line (measure numbers, ledger lines). */
-	static final int STAFF_TOP = 30;
+	static final int STAFF_TOP = 40;
 	/** From one staff's top line to the next one's, and the height of a one-staff system. */
-	static final int STAFF_DISTANCE = 130;
+	static final int STAFF_DISTANCE = 140;
 	static final int CLEF_WIDTH = 28;
 	static final int ACCIDENTAL_WIDTH = 9;
 	static final int TIME_SIG_WIDTH = 22;

@@ -85,8 +85,8 @@ public class LocalEnvironment
     private int currentCmdIndex;
 
     //OSC Inputs
-    private String oscIP;
-    private int oscPort;
+    private String oscIP = "localhost";
+    private int oscPort = 12000;
 
     //IO OPTIONS
     private int minMidiNote;

@@ -41,8 +41,8 @@ public class NotationStream extends Stream {
 		super(new LinkedList(stream.getSounds()), 
 			  new NotationScore(stream.getPattern()), 
 			  stream.getVarName(), 
-			  stream.getParents(),
-			  stream.getChildren(),
+			  new LinkedList<String>(stream.getParents()),
+			  new LinkedList<String>(stream.getChildren()),
 			  stream.getOp(),
 			  stream.getScheduledTimes(),
 			  stream.getNumTimeScheduled());

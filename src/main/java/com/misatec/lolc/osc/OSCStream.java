@@ -2,6 +2,8 @@ package com.misatec.lolc.osc;
 
 import com.misatec.lolc.environment.GlobalEnvironment;
 import com.misatec.lolc.environment.LocalEnvironment;
+import com.misatec.lolc.event.Event;
+import com.misatec.lolc.event.Pattern;
 import com.misatec.lolc.event.Stream;
 import com.misatec.lolc.sound.SoundEngine;
 import com.misatec.lolc.sound.jsyn.JSyn;
@@ -39,9 +41,13 @@ public class OSCStream extends Stream {
 				soundPath.add(((OSCMessage) sound.get(i)).getPathName());	
 			}
 			messData = new LinkedList<Float>();
+			Event[] events = new Event[sound.size()];
 			for(int i=0;i<sound.size();i++){
 				messData.add(((OSCMessage) sound.get(i)).getMessageData());	
+				events[i] = new Event(GlobalEnvironment.getGlobalEnv().getBeatClock().getShortestNote()
+						/ GlobalEnvironment.getGlobalEnv().getBeatUnitInt(), 0.17782794f, 1.0f, i);
 			}
+			pattern = new Pattern(events);
 		}
 	}
 
@@ -70,7 +76,7 @@ public class OSCStream extends Stream {
 
 		for (int i = 0; i < pattern.size() * numLoop; i++) {
 			index = i % pattern.size();
-			String url = ((OSCMessage) sound.get(pattern.getEvent(index).getSoundIndex())).getPathName();
+			String url = varName;
 			Float messageData= ((OSCMessage) sound.get(pattern.getEvent(index).getSoundIndex())).getMessageData();
 			Enumeration<Integer> iter = localMusicJobs.keys();
 			while (iter.hasMoreElements()) {
@@ -95,6 +101,7 @@ public class OSCStream extends Stream {
 		sender.setRepeats(numLoop);
 		sender.setRepeatPause(1.0);// TODO: review this should be removed or put it at an event params
 		sender.launch(trigTime);
+		musicJobs.add(sender);
 	}
 
 	/**

@@ -37,16 +37,19 @@ class LoadVariableTest {
 			bytes[2 * i + 1] = (byte) (v >> 8);
 		}
 		AudioFormat format = new AudioFormat(44100f, 16, 1, true, false);
-		File tone = new File("./lib/sound/zzLoadVariableTestTone.wav");
+		// a name no feature cache (lib/code/soundFeatures.txt) can hold, so it is extracted
+		File tone = new File("./lib/sound/zzTestTone" + System.nanoTime() + ".wav");
 		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(bytes), format, 22050),
 				AudioFileFormat.Type.WAVE, tone);
+		LolcSoundFeatures f;
 		try {
 			LoadVariable.loadSoundFeatures();
 		} finally {
 			tone.delete();
+			// kept out of the cache that a server shut down later in this JVM would write
+			f = LolcSoundFeatureList.getInstance().getListOfSoundFeatures().remove(tone.getName());
 		}
 
-		LolcSoundFeatures f = LolcSoundFeatureList.getInstance().getSoundFeatures(tone.getName());
 		// the amplitude is the samples' RMS, 8000 / sqrt(2)
 		assertEquals(5657, f.getAmplitude(), 5);
 		// the spectral centroid of a pure tone lies on the tone

@@ -33,6 +33,9 @@ public class RealTimeSwing {
 
 	static {
 		timer.setRepeats(false);
+		// A coalescing timer drops a firing that comes while its action still runs, as the re-arm
+		// for a task already due does; that would stall the queue.
+		timer.setCoalesce(false);
 	}
 
 	/**

@@ -51,8 +51,9 @@ class PatternOpTest {
 
 	@Test
 	void fitNotationPatternPadsAShortScoreWithARest() {
-		NotationScore fitted = (NotationScore) PatternOp.fitNotationPattern(scale(), new Event[] { beats(10) });
+		NotationScore threeBeats = (NotationScore) PatternOp.fitNotationPattern(scale(), new Event[] { beats(3) });
+		NotationScore fitted = (NotationScore) PatternOp.fitNotationPattern(threeBeats, new Event[] { beats(4) });
 
-		assertEquals("60:1.0 62:1.0 64:1.0 65:1.0 | 67:1.0 69:1.0 71:1.0 72:1.0 | r:2.0", dump(fitted.getScore()));
+		assertEquals("60:1.0 62:1.0 64:1.0 r:1.0", dump(fitted.getScore()));
 	}
 }

@@ -23,18 +23,19 @@ class RealTimeSwingTest {
 	void tasksRunOnTheSwingThreadInPostedOrderAndNoneIsLost() throws Exception {
 		List<String> ran = Collections.synchronizedList(new LinkedList<String>());
 		List<Boolean> onEdt = Collections.synchronizedList(new LinkedList<Boolean>());
-		CountDownLatch done = new CountDownLatch(7);
-		String[][] posts = {
+		List<String[]> posts = new LinkedList<String[]>(Arrays.asList(new String[][] {
 				{ "FileClear", "200", "clear files" },
 				{ "FileNames", "200", "file names" },
-				// three history lines under one key, back to back
-				{ "PostAssign", "200", "a : 1" },
-				{ "PostAssign", "200", "b : 2" },
-				{ "PostAssign", "200", "c : 3" },
 				// a shorter delay still runs after the tasks posted before it
 				{ "UpdateVariable", "125", "update" },
-				{ "PostSched", "200", "play a" },
-		};
+		}));
+		List<String> expected = new LinkedList<String>(Arrays.asList("clear files", "file names", "update"));
+		// a burst of history lines under one key, as a late joiner's replay posts them
+		for (int i = 0; i < 100; i++) {
+			posts.add(new String[] { "PostAssign", "200", "v" + i + " : k[q]" });
+			expected.add("v" + i + " : k[q]");
+		}
+		CountDownLatch done = new CountDownLatch(posts.size());
 		long start = System.currentTimeMillis();
 		Thread network = new Thread(() -> {
 			for (String[] post : posts) {
@@ -48,7 +49,7 @@ class RealTimeSwingTest {
 		network.start();
 		assertTrue(done.await(5, TimeUnit.SECONDS));
 		assertTrue(System.currentTimeMillis() - start >= 200);
-		assertEquals(Arrays.asList("clear files", "file names", "a : 1", "b : 2", "c : 3", "update", "play a"), ran);
-		assertEquals(Collections.nCopies(7, true), onEdt);
+		assertEquals(expected, ran);
+		assertEquals(Collections.nCopies(posts.size(), true), onEdt);
 	}
 }

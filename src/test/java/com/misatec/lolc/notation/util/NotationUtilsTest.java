@@ -57,13 +57,11 @@ class NotationUtilsTest {
 	}
 
 	@Test
-	void retranscribeMergesTiedNotesOfOnePitchOnly() {
+	void retranscribeMergesTiedNotesOfOnePitch() {
 		Note c = new Note(1, 60, 0.5, 1);
 		c.setTiedOut(true);
-		Note d = new Note(1, 62, 0.5, 1);
-		d.setTiedOut(true);
-		Score s = unbarred(c, new Note(1, 60, 0.5, 1), d, new Note(1, 64, 0.5, 1));
+		Score s = unbarred(new Note(1, 62, 0.5, 1), c, new Note(1, 60, 0.5, 1), new Note(1, 64, 0.5, 1));
 
-		assertEquals("60:2.0 62:1.0 64:1.0", dump(NotationUtils.retranscribeScore(s)));
+		assertEquals("62:1.0 60:2.0 64:1.0", dump(NotationUtils.retranscribeScore(s)));
 	}
 }

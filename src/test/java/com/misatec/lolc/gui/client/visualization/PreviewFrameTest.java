@@ -1,0 +1,52 @@
+package com.misatec.lolc.gui.client.visualization;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.misatec.lolc.gui.client.NotationViewer;
+import com.softsynth.jmsl.score.Score;
+
+import java.awt.Component;
+import java.awt.image.BufferedImage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+class PreviewFrameTest {
+
+	@AfterAll
+	static void closeViewer() {
+		NotationViewer.killNotationViewer();
+	}
+
+	/** Dark pixels of the image that the preview window shows. */
+	static int darkPixels(Score s) {
+		PreviewFrame frame = new PreviewFrame(s);
+		try {
+			Component canvas = frame.getContentPane().getComponent(0);
+			BufferedImage shown = new BufferedImage(PreviewFrame.WIDTH, PreviewFrame.HEIGHT * 2,
+					BufferedImage.TYPE_INT_RGB);
+			canvas.paint(shown.getGraphics());
+			int dark = 0;
+			for (int y = 0; y < shown.getHeight(); y++) {
+				for (int x = 0; x < shown.getWidth(); x++) {
+					if ((shown.getRGB(x, y) & 0xff) < 128) {
+						dark++;
+					}
+				}
+			}
+			return dark;
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	/** The preview draws the score's notes: the scale shows more marks than the same measures empty. */
+	@Test
+	void previewShowsTheNotesOfTheScore() throws Exception {
+		Score empty = new Score(1, 1400, 800);
+		empty.addMeasures(2, 4, 4);
+		int staffOnly = darkPixels(empty);
+		assertTrue(staffOnly > 0, "staff lines drawn");
+		assertTrue(darkPixels(Score.load("lib/score/scale.xml")) > staffOnly + 300, "notes drawn");
+	}
+}
