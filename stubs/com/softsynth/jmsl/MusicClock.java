@@ -28,7 +28,7 @@ public class MusicClock {
 		this.advance = advance;
 	}
 
-	double getAdvance() {
+	public double getAdvance() {
 		return advance;
 	}
 }

@@ -74,7 +74,7 @@ public class OSCStream extends Stream {
 		double trigTimeJMSL = getTrigTimeJMSL(numBeat);
 		int bufNum = ((OSCMessage) sound.get(pattern.getEvent(index).getSoundIndex())).getBufNum();
 
-		for (int i = 0; i < pattern.size() * numLoop; i++) {
+		for (int i = 0; i < pattern.size(); i++) {
 			index = i % pattern.size();
 			String url = varName;
 			Float messageData= ((OSCMessage) sound.get(pattern.getEvent(index).getSoundIndex())).getMessageData();
@@ -140,7 +140,7 @@ public class OSCStream extends Stream {
 				.getSoundEngine()).getJSynStartTimeInSysMs()) * .001
 				* JMSL.clock.getRate();
 
-		return trigTimeJMSL;	
+		return trigTimeJMSL + JMSL.clock.getAdvance();	// jobs run the advance ahead; an OSC message has no time stamp
 	}
 
 	

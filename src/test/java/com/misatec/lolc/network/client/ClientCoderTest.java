@@ -66,9 +66,12 @@ class ClientCoderTest {
 		ClientCoder refused = new ClientCoder("127.0.0.1", freePort());
 		assertFalse(refused.isConnected());
 
+		GlobalEnvironment before = GlobalEnvironment.getGlobalEnv();
 		client = new ClientCoder("127.0.0.1", port);
 		client.start();
 		assertTrue(client.isConnected());
+		// once greeted, the server holds the connection, so its shutdown closes it
+		waitForNewGlobalEnv(before);
 		server.shutdown();
 		long end = System.currentTimeMillis() + 5000;
 		while (client.isConnected() && System.currentTimeMillis() < end) {
