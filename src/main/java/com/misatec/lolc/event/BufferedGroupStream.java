@@ -22,14 +22,13 @@ public class BufferedGroupStream extends Stream {
 	}
 
 	/**
-	 * The copy gets a new array, but its elements are the same BufferedStream objects as in bgs,
-	 * so state changes in one group show in the other.
+	 * The copy gets a new array of copied members, so an operation on the copy leaves bgs as it was.
 	 */
 	public BufferedGroupStream(BufferedGroupStream bgs) {
 		this.streams = new BufferedStream[bgs.getStreams().length];
 
 		for (int i = 0; i < streams.length; i++) {
-			streams[i] = bgs.getStream(i);
+			streams[i] = BufferedStream.newBufferedStream(bgs.getStream(i));
 		}
 	}
 

@@ -178,6 +178,8 @@ private static lolBOT instance = null;
 	 */
 	public void newPat(String msg)
 	{
+		// an inline pattern's varName is its code text, which names no variable
+		if (LolcVariable.get(msg) == null) return;
 		String key = binRep(msg);
 		botBAG bag = new botBAG();
 		bag.addBag(LolcVariable.get(msg));
@@ -380,9 +382,8 @@ private static lolBOT instance = null;
 		}
 		// The performance weight drops that share of the best ranked keys before picking, so a
 		// weight of 0.0 returns the closest match and 0.5 with 10 keys discards 5 and returns the
-		// sixth best; a weight of 1.0 empties the queue and element() then throws
-		// NoSuchElementException.
-		for(int i = 0; i< (int)(performanceWeight*rankList.size()); i++)
+		// sixth best; the last key is always kept, so element() has one to return.
+		for(int i = 0; i< (int)(performanceWeight*rankList.size()) && rankList.size() > 1; i++)
 		{
 			rankList.remove();
 		}
@@ -490,7 +491,7 @@ private static lolBOT instance = null;
 				// zero; a duration of 16 therefore fills one slot with the amplitude and one with
 				// 0. Durations below 8 add nothing to counterDur, so the next event fills the same
 				// index's successor only when j1 catches up.
-				if(j1 == counterDur)
+				if(j1 == counterDur && counterPat < loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp().length)
 				{
 				patAmpArray[j1] = loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp()[counterPat];
 				counterDur = counterDur + (loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getDur()[counterPat]/8);

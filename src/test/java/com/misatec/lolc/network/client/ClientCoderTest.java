@@ -2,6 +2,8 @@ package com.misatec.lolc.network.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.misatec.lolc.environment.GlobalEnvironment;
@@ -79,6 +81,22 @@ class ClientCoderTest {
 		}
 		assertFalse(client.isConnected());
 		assertFalse(client.isRunning());
+	}
+
+	@Test
+	void serverDropsAClientThatVanishesWithoutQuit() throws Exception {
+		GlobalEnvironment before = GlobalEnvironment.getGlobalEnv();
+		client = new ClientCoder("127.0.0.1", port);
+		client.start();
+		waitForNewGlobalEnv(before);
+		// before INIT the coder goes by its placeholder ID
+		assertNotNull(ServerNetwork.getCoder("coder:1"));
+		client.shutdown();
+		long end = System.currentTimeMillis() + 5000;
+		while (ServerNetwork.getCoder("coder:1") != null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertNull(ServerNetwork.getCoder("coder:1"));
 	}
 
 	private static int freePort() throws IOException {

@@ -148,7 +148,8 @@ public class PatternListPane extends JScrollPane implements Runnable {
 				rows.removeAll();
 				synchronized (lock) {
 					for (Stream s : stream) {
-						rows.add(new VisualStream(s, playing.contains(s.getVarName())));
+						// a group stream has no pattern of its own to draw
+						if (s.getPattern() != null) rows.add(new VisualStream(s, playing.contains(s.getVarName())));
 					}
 				}
 				rows.revalidate();

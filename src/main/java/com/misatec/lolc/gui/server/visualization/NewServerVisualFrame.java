@@ -101,11 +101,11 @@ public class NewServerVisualFrame extends JFrame{
 			this.dispose();
 			GraphicsDevice dev = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 			if (dev.isFullScreenSupported()) {
-				// This can be null when no matching mode exists; it is passed on to setDisplayMode
-				// unchanged.
+				// This can be null when no matching mode exists; the display mode is then left
+				// as it is.
 				DisplayMode mode = getBestDisplayMode(dev);
 				dev.setFullScreenWindow(this);
-				if (dev.isDisplayChangeSupported()) {
+				if (dev.isDisplayChangeSupported() && mode != null) {
 					dev.setDisplayMode(mode);
 				}
 			} else {

@@ -29,6 +29,7 @@ public class OpenVisualFrameAction extends JMenuItem {
 		addActionListener(new ActionListener() {
 			public void actionPerformed (ActionEvent e) {
 				// Shown before toFront, which only acts on a visible window.
+				VisualWindow.getVisualWindow().update();
 				VisualWindow.getVisualWindow().setVisible(true);
 				VisualWindow.getVisualWindow().toFront();
 			}
