@@ -45,7 +45,7 @@ class lolBOTTest {
 		LocalEnvironment.getLocalEnv().removeAllVariables();
 		new LolcInterpreter().eval("hit : \"" + wav.getAbsolutePath() + "\"; "
 				+ "onOne : hit[q.ff, q.p, q.ff, q.p]; onTwo : hit[q.p, q.ff, q.p, q.ff]; "
-				+ "twoBeats : hit[q.ff, q.p]");
+				+ "lateAccents : hit[q.p, q.ff, q.ff, q.ff]; twoBeats : hit[q.ff, q.p]");
 	}
 
 	/**
@@ -79,9 +79,11 @@ class lolBOTTest {
 	}
 
 	@ParameterizedTest
-	@CsvSource({ "onOne, onOne", "onTwo, onTwo" })
-	void answersWithTheStoredPatternWhoseAccentsFit(String ensemble, String expected) {
-		assertEquals(expected, answerOf(botHearing(ensemble, "onOne", "onTwo")));
+	@CsvSource({ "onOne, onOne onTwo, onOne", "onTwo, onOne onTwo, onTwo",
+			// none fits exactly: the one that misses fewest of the ensemble's accents
+			"onTwo, onOne lateAccents, lateAccents" })
+	void answersWithTheStoredPatternWhoseAccentsFit(String ensemble, String stored, String expected) {
+		assertEquals(expected, answerOf(botHearing(ensemble, stored.split(" "))));
 	}
 
 	@Test
