@@ -48,6 +48,11 @@ public class Note {
 		NoteFactory.updateFromPitch(this);
 	}
 
+	/** A note of a note value index (0 = whole .. 4 = sixteenth), as NotationViewer builds its rests. */
+	public Note(int noteValue, int pitch, int amp, int hold) {
+		this(4.0 / (1 << noteValue), pitch, amp, hold);
+	}
+
 	/** An independent copy of every field. */
 	public static Note cloneNote(Note n) {
 		Note c = new Note(n.data[0], n.data[1], n.data[2], n.data[3]);
