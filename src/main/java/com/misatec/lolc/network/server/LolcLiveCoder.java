@@ -31,6 +31,8 @@ public class LolcLiveCoder extends LiveCoder {
 		this.reader = new ObjectInputStream(client.getInputStream());
 		// Until INIT gives the user name; no user name has a ':' after its first character
 		this.id = "coder:" + threadNum;
+		// The server starts the reader once the coder is in its table, so a reply to the coder's
+		// first message finds it
 		this.clientMessageHandler = new ClientMessageHandler(this);
 		this.clientMessageHandler.setName("ClientMessageHandler-" + threadNum);
 	}
@@ -67,14 +69,7 @@ public class LolcLiveCoder extends LiveCoder {
 		this.clientMessageHandler = clientMessageHandler;
 	}
 
-	/**
-	 * The server first writes to a new coder just after putting it in its table, so the reader
-	 * starts here and not in the constructor: a reply to the coder's first message then finds it.
-	 */
-	public synchronized ObjectOutputStream getMessageWriter() {
-		if (clientMessageHandler.getState() == Thread.State.NEW) {
-			clientMessageHandler.start();
-		}
+	public ObjectOutputStream getMessageWriter() {
 		return writer;
 	}
 

@@ -57,6 +57,7 @@ public class ServerNetwork extends Thread {
 				LolcLog.info("New connection established");
 
 				codersByCoderID.put(client, new LolcLiveCoder(this, client, ++threadNum));
+				codersByCoderID.get(client).getClientMessageHandler().start();
 
 				// send glob env message
 				sendEvent(client, new GlobalEnvMessage(GlobalEnvironment.getGlobalEnv()));
