@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Server feature extraction from lib/sound/ (run from the repository root): the AIFF branch reads
- * the same samples as the WAV branch.
+ * the same samples as the WAV branch, and the features come from the samples themselves.
  */
 class LolcFeatureExtractorTest {
 
@@ -32,5 +32,18 @@ class LolcFeatureExtractorTest {
 		// kick.wav is 0.3 s of 16-bit mono at 44100 Hz
 		assertEquals(0.3, fromWav[4], 1e-9);
 		assertArrayEquals(fromWav, fromAiff);
+	}
+
+	@Test
+	void strongestFrequencyOfTheClicksIsTheirTone() throws Exception {
+		LolcFeatureExtractor extractor = new LolcFeatureExtractor();
+		extractor.start();
+		// p8.wav and s7.wav are 2 kHz and 1 kHz clicks of the same length
+		double[] p8 = extractor.loadFilesAndGetFeatures("./lib/sound/p8.wav");
+		double[] s7 = extractor.loadFilesAndGetFeatures("./lib/sound/s7.wav");
+		extractor.stop();
+
+		assertEquals(2000, p8[2], 20);
+		assertEquals(1000, s7[2], 20);
 	}
 }
