@@ -82,7 +82,7 @@ public class ErrorMessage {
 	
 	public static final String PITCH_OUT_OF_RANGE = "Transposed pitch out of range.";
 	public static final String PARAM_NOT_INT = "Pitch range must be an integer";
-	public static final String ZOOM_LEVEL_OUT_OF_RANGE = "Warning : Transpose function is only for notation.";
+	public static final String ZOOM_LEVEL_OUT_OF_RANGE = "Zoom level out of range.";
 	
 	
 	// Network related

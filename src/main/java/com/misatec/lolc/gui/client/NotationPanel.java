@@ -136,7 +136,7 @@ public class NotationPanel extends JFrame {
 				if (zoomLevel > 0 && zoomLevel <= 200)
 					NotationViewer.getNotationViewer().setZoomLevel(zoomLevel);
 				else
-					LolcLog.err("Warning : Transpose function is only for notation.");
+					LolcLog.err("Zoom level out of range.");
 			}
 		});
 		panel.add(zoomLevelTextField);
@@ -162,13 +162,13 @@ public class NotationPanel extends JFrame {
 		final JComboBox transitionBox = new JComboBox<String>(GUIConstants.strTransitionLevel);
 		transitionBox.setFont(new Font(FONT_NAME, Font.PLAIN, 14));
 		// Index 12 is the middle of the list and maps to a transpose of 0, because the listener
-		// subtracts 12; index 0 gives -12 and index 24 gives +12.
+		// subtracts the index from 12; index 0 gives +12 and index 24 gives -12.
 		transitionBox.setSelectedIndex(12);
 		transitionBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// This also calls setNotationTranspose, so whichever of this box or the key
 				// signature box changed last sets the value.
-				LocalEnvironment.getLocalEnv().setNotationTranspose(transitionBox.getSelectedIndex() - 12);
+				LocalEnvironment.getLocalEnv().setNotationTranspose(12 - transitionBox.getSelectedIndex());
 			}
 		});
 		return transitionBox;

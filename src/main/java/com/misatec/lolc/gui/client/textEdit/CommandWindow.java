@@ -5,7 +5,6 @@ import com.misatec.lolc.gui.client.ClientNetworkPanel;
 import com.misatec.lolc.gui.client.Counter;
 import com.misatec.lolc.gui.client.NotationViewer;
 import com.misatec.lolc.gui.client.textEdit.action.KillAction;
-import com.misatec.lolc.gui.client.textEdit.action.OpenChatAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenCounterAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenMachineMusicianAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenNetworkAction;
@@ -13,7 +12,6 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenNotationAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenReferenceAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTransposeAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
-import com.misatec.lolc.gui.client.textEdit.action.OpenVisualFrameAction;
 import com.misatec.lolc.gui.client.textEdit.action.RedoAction;
 import com.misatec.lolc.gui.client.textEdit.action.UndoAction;
 import com.misatec.lolc.gui.client.visualization.VisualPanel;
@@ -381,8 +379,6 @@ public class CommandWindow extends JFrame {
 		windowMenu.add(new OpenNotationAction());
 		windowMenu.add(new OpenTransposeAction());
 		windowMenu.add(new OpenMachineMusicianAction());
-		windowMenu.add(new OpenChatAction());
-		windowMenu.add(new OpenVisualFrameAction());
 	}
 
 	private void createHelpTab(JMenuBar menuBar) {

@@ -1,24 +1,28 @@
 package com.misatec.lolc.gui.client.textEdit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.misatec.lolc.environment.LocalEnvironment;
+import com.misatec.lolc.gui.client.NotationPanel;
 import com.misatec.lolc.gui.client.ReferenceWindow;
-import com.misatec.lolc.gui.client.visualization.VisualWindow;
-import com.misatec.lolc.language.LolcInterpreter;
-import com.misatec.lolc.language.symbol.LolcVariable;
 import com.misatec.lolc.util.Constants;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -55,24 +59,34 @@ class WindowMenuTest {
 	@Test
 	void windowItemsOpenTheirWindows() throws Exception {
 		String[][] items = { { "Counter", "Counter" }, { "Network", "Network" }, { "Transpose", "Notation" },
-				{ "LOLBot", "LOLBot" }, { "Info", "Info" }, { "Music Notation", "Real-time Notation" } };
+				{ "LOLBot", "LOLBot" }, { "Music Notation", "Real-time Notation" } };
+		// these and no more (Info and Pattern Library belong to the Console's and the library's menus)
+		assertEquals(items.length, item("Window", "Counter").getParent().getComponentCount());
 		for (String[] it : items) {
 			SwingUtilities.invokeAndWait(() -> item("Window", it[0]).doClick());
 			SwingUtilities.invokeAndWait(() -> assertTrue(showing(it[1]), it[0]));
 		}
 	}
 
-	@Test
-	void patternLibraryShowsTheVariablesDefinedWhenItIsOpened() throws Exception {
-		new LolcInterpreter().eval("lib1 : \"p8.wav\"");
-		SwingUtilities.invokeAndWait(() -> item("Window", "Pattern Library").doClick());
-		assertTrue(VisualWindow.getVisualWindow().isShowing());
-		assertTrue(VisualWindow.getVisualWindow().getpListPane().getStream().contains(LolcVariable.get("lib1")));
+	static Stream<Component> all(Component c) {
+		return Stream.concat(Stream.of(c), c instanceof Container
+				? Arrays.stream(((Container) c).getComponents()).flatMap(WindowMenuTest::all) : Stream.empty());
+	}
 
-		new LolcInterpreter().eval("lib2 : lib1[q, q]");
-		assertFalse(VisualWindow.getVisualWindow().getpListPane().getStream().contains(LolcVariable.get("lib2")));
-		SwingUtilities.invokeAndWait(() -> item("Window", "Pattern Library").doClick());
-		assertTrue(VisualWindow.getVisualWindow().getpListPane().getStream().contains(LolcVariable.get("lib2")));
+	@Test
+	void transposePanelTransposesByTheChosenStepAndLogsAZoomOutOfRange() throws Exception {
+		SwingUtilities.invokeAndWait(() -> item("Window", "Transpose").doClick());
+		NotationPanel panel = NotationPanel.getTranspositionPanel();
+		SwingUtilities.invokeAndWait(() -> {
+			all(panel).filter(c -> c instanceof JComboBox && "+12".equals(((JComboBox<?>) c).getItemAt(0)))
+					.forEach(c -> ((JComboBox<?>) c).setSelectedItem("+2"));
+			JTextField zoom = (JTextField) all(panel)
+					.filter(c -> c instanceof JTextField && ((JTextField) c).getText().equals("50")).findFirst().get();
+			zoom.setText("300");
+			CommandWindowTest.find(zoom.getParent(), JButton.class, false).doClick();
+		});
+		assertEquals(2.0, LocalEnvironment.getLocalEnv().getNotationTranspose());
+		CommandWindowTest.waitFor(() -> LogPanel.getLogPanel().getTextArea().getText().contains("Zoom level"));
 	}
 
 	@Test
