@@ -74,9 +74,7 @@ public class SortPane extends JPanel {
 			}
 		});
 
-		// Starts unchecked although descend starts true, so the first sort is descending while the
-		// box shows ascending.
-		final JCheckBox checkBox = new JCheckBox("Descending order");
+		final JCheckBox checkBox = new JCheckBox("Descending order", descend);
 		checkBox.setFont(new Font( "American Typewriter", Font.PLAIN, 14 ));
 		checkBox.addItemListener(new ItemListener() {
 

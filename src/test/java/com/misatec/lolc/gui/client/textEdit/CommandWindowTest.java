@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
@@ -190,5 +191,10 @@ class CommandWindowTest {
 		waitFor(() -> balloon.getSelectedIndex() == 0);
 		release(balloon, KeyEvent.VK_RIGHT, 0);
 		assertEquals("play ", line.getText());
+	}
+
+	@Test
+	void organizeSortBoxShowsTheDescendingOrderTheListStartsIn() throws Exception {
+		assertTrue(onEdt(() -> find(window, JCheckBox.class, false).isSelected()));
 	}
 }
