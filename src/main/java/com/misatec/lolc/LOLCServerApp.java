@@ -33,11 +33,11 @@ public class LOLCServerApp {
 	/** The initial beat duration. */
 	public static String initialBeatDuration;
 	
-	/** The initial tempo. */
-	public static int initialTempo;
+	/** The initial tempo, the one the Server dialog offers. */
+	public static int initialTempo = 120;
 	
-	/** The initial beats per measure. */
-	public static int initialBeatsPerMeasure;
+	/** The initial beats per measure, the one the Server dialog offers. */
+	public static int initialBeatsPerMeasure = 4;
 	
 	/** The initial mode. */
 	private static int initialMode;
@@ -80,7 +80,7 @@ public class LOLCServerApp {
 		//set global values
 		GlobalEnvironment.getGlobalEnv().setServerAppStartTime(LOLCClock.getLOLCTimeMillis());
 		// These setters read the static fields, so those fields must be set before launchServer is
-		// called, or the defaults of 0 and null are used.
+		// called, or the defaults of 120, 4 and null are used.
 		GlobalEnvironment.getGlobalEnv().setTempo(LOLCServerApp.getInitialTempo());
 		GlobalEnvironment.getGlobalEnv().setBeatPerMeasure(LOLCServerApp.getInitialBeatsPerMeasure());
 		GlobalEnvironment.getGlobalEnv().setBeatUnit(LOLCServerApp.getInitialBeatDuration());
