@@ -64,13 +64,14 @@ public class LolcLog
 	public void close() {
 		try {
 		writer.close();
+		log = null;
 		}
 		catch (IOException e) { javaErr(e); }
 	}
 
 	public static LolcLog getLog() {
 		// The first call creates the instance and opens a new log file. Later calls reuse that
-		// same file.
+		// same file until close, after which the next call opens the next file.
 		if (log == null) { log = new LolcLog(); }
 		return log;
 	}
