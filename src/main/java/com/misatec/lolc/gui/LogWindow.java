@@ -131,8 +131,7 @@ public class LogWindow extends JFrame
     }
 
     /**
-     * Replaces any existing menu bar. From here on the frame exits on close even when No is chosen
-     * in the confirmation dialog.
+     * Replaces any existing menu bar.
      */
     public void addServerMenuBar(ServerNetwork server)
     {
@@ -145,8 +144,6 @@ public class LogWindow extends JFrame
         actionMenu.addSeparator();
         actionMenu.add(new LogAction());
         setJMenuBar(menuBar);
-
-        this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
     }
 
     public LogPanel getLogPanel()
