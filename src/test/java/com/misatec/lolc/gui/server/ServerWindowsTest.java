@@ -1,0 +1,113 @@
+package com.misatec.lolc.gui.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.misatec.lolc.environment.GlobalEnvironment;
+import com.misatec.lolc.gui.LogWindow;
+import com.misatec.lolc.util.Constants;
+import com.misatec.lolc.util.LolcLog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The server as its Server dialog starts it (on its fixed port): the clock settings, the Console's
+ * Action menu and closing the Console.
+ */
+class ServerWindowsTest {
+
+	static List<Component> all(Component c, List<Component> found) {
+		found.add(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				all(child, found);
+		return found;
+	}
+
+	static AbstractButton button(Container c, String text) {
+		return (AbstractButton) all(c, new ArrayList<>()).stream()
+				.filter(b -> b instanceof AbstractButton && text.equals(((AbstractButton) b).getText())).findFirst().get();
+	}
+
+	static void waitFor(BooleanSupplier condition) throws Exception {
+		boolean[] met = { false };
+		for (int i = 0; i < 200 && !met[0]; i++) {
+			Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
+		}
+		assertTrue(met[0]);
+	}
+
+	static boolean asking(Window w) {
+		return w instanceof JDialog && w.isShowing();
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ServerDialog dialog = new ServerDialog();
+			List<Component> fields = all(dialog, new ArrayList<>());
+			fields.removeIf(f -> !(f instanceof JTextField));
+			((JTextField) fields.get(0)).setText("fast");
+			((JTextField) fields.get(1)).setText("");
+			button(dialog, "Start Server").doClick();
+		});
+		waitFor(() -> LogWindow.getLogWindow().isShowing() && LogWindow.getLogWindow().getJMenuBar() != null);
+	}
+
+	@Test
+	void fieldsThatAreNotNumbersLeaveTheTempoAndMeterTheDialogOffers() {
+		assertEquals(120, GlobalEnvironment.getGlobalEnv().getTempo());
+		assertEquals(4, GlobalEnvironment.getGlobalEnv().getBeatPerMeasure());
+	}
+
+	@Test
+	void eachDumpOfActionsGoesToItsOwnFile() throws Exception {
+		List<String> before = Arrays.asList(new File(Constants.STASH_PATH).list());
+		AbstractButton dump = button(LogWindow.getLogWindow().getJMenuBar().getMenu(0).getPopupMenu(),
+				"Dump actions to file...");
+		for (String code : new String[] { "k : \"p8.wav\"", "b : k[q, e, e]" }) {
+			SwingUtilities.invokeAndWait(dump::doClick);
+			assertTrue(GlobalEnvironment.getGlobalEnv().isLogOn());
+			LolcLog.getLog().write("alice", code);
+			SwingUtilities.invokeAndWait(dump::doClick);
+		}
+		List<String> dumps = new ArrayList<>();
+		for (File f : new File(Constants.STASH_PATH).listFiles())
+			if (!before.contains(f.getName())) {
+				dumps.add(Files.readString(f.toPath()).replaceAll("(?s).*---- alice ----\t\t", ""));
+				f.delete();
+			}
+		dumps.sort(null);
+		assertEquals(Arrays.asList("b : k[q, e, e]\n", "k : \"p8.wav\"\n"), dumps);
+	}
+
+	@Test
+	void answeringNoWhenTheConsoleClosesKeepsTheServerRunning() throws Exception {
+		LogWindow console = LogWindow.getLogWindow();
+		SwingUtilities.invokeLater(() -> console.dispatchEvent(new WindowEvent(console, WindowEvent.WINDOW_CLOSING)));
+		waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(ServerWindowsTest::asking));
+		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(ServerWindowsTest::asking)
+				.forEach(w -> button(w, "No").doClick()));
+		// with No the program goes on (a System.exit would end this test's JVM)
+		waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(ServerWindowsTest::asking));
+		assertTrue(console.isShowing());
+	}
+}
