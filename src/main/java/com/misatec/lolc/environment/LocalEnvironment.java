@@ -353,9 +353,16 @@ public class LocalEnvironment
         }
     }
     
+    /**
+     * Puts an OSC stream received from the server in the variable table under varName
+     */
     public void createOSCVariable(String varName, Stream oscStream){
-        if(clientNetwork != null)
-            clientNetwork.isConnected();
+        oscStream.setVarName(varName);
+        LolcVariable.put(varName, oscStream);
+        if (LolcEnv.getSymbol(varName) == null)
+            LolcEnv.putSymbol(varName, LolcType.Type.STREAM);
+        VisualPanel.getVisualPanel().getpListPane().addToList(oscStream);
+        LolcLog.info("New stream created --->  " + varName);
     }
 
 

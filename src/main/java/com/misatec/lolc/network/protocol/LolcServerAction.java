@@ -2,6 +2,7 @@ package com.misatec.lolc.network.protocol;
 
 import com.misatec.lolc.event.Pattern;
 import com.misatec.lolc.event.Stream;
+import com.misatec.lolc.event.op.PatternOp;
 import com.misatec.lolc.gui.server.visualization.FontLibrary;
 import com.misatec.lolc.gui.server.visualization.NewServerVisualFrame;
 import com.misatec.lolc.language.symbol.LolcVariable;
@@ -11,6 +12,7 @@ import com.misatec.lolc.network.server.ClientMessageHandler;
 import com.misatec.lolc.notation.NotationScore;
 import com.misatec.lolc.notation.NotationStream;
 import com.misatec.lolc.notation.util.NotationUtils;
+import com.misatec.lolc.osc.OSCStream;
 import com.misatec.lolc.sound.BufferedStream;
 import com.misatec.lolc.util.Constants;
 import com.misatec.lolc.util.InfoMessage;
@@ -30,8 +32,30 @@ import java.util.StringTokenizer;
  */
 public class LolcServerAction {
 
+	/**
+	 * Creates a named OSC stream from a coder's OSC assignment and broadcasts it, refusing names
+	 * already in the table as assign does.
+	 */
 	public static void assignOSC(MessageData msgData, ClientMessageHandler clientHandler){
+		AssignOSCMessage data = (AssignOSCMessage) msgData;
 		
+		if (LolcVariable.get(data.getVarName()) != null){
+			clientHandler.getServer().sendEvent(clientHandler.getCoderSocket(), new ActionMessage(null, MsgType.VAR_EXISTS));
+			LolcLog.err("Variable already exists. Cannot overwrite existing stream.");
+		} else {
+			Stream stream = PatternOp.oscEval(new LinkedList<Stream>(), data.getOscData(), 2);
+			stream.setVarName(data.getVarName());
+			stream.setUserName(data.getUserID());
+			LolcVariable.put(data.getVarName(), stream);
+			
+			String coderColor = clientHandler.getServer().getCoderColor(clientHandler.getCoderSocket());
+			NewServerVisualFrame.getVisualFrame().addInfoBar(data.getUserID() + ": " + data.getCode(), data.getUserID(), 40, FontLibrary.FontType.ASSIGN, coderColor);
+			
+			// broadcast event to all of the clients
+			clientHandler.getServer().broadCastEvent(data);
+			LolcLog.info(InfoMessage.SERVER_BROADCAST);
+			clientHandler.getServer().updateCoderInteraction(clientHandler.getCoderSocket(), data.getUserID(), MsgType.ASSIGN);
+		}
 	}
 	
 	/**
@@ -277,7 +301,8 @@ public class LolcServerAction {
 
 	/**
 	 * Registers the coder's ID and color, then replays every stored stream to this coder alone as
-	 * an AssignMessage, so a late joiner sees the current state.
+	 * an AssignMessage (an AssignOSCMessage for OSC streams), so a late joiner sees the current
+	 * state.
 	 */
 	public static void init(MessageData msgData, ClientMessageHandler clientHandler){
 		
@@ -311,7 +336,12 @@ public class LolcServerAction {
 				}
 			}
 			
-			clientHandler.getServer().sendEvent(clientHandler.getCoderSocket(), 
+			// OSC streams have no sound files, so they go as their OSC data
+			if (strm instanceof OSCStream)
+				clientHandler.getServer().sendEvent(clientHandler.getCoderSocket(),
+						new AssignOSCMessage(strm.getUserName(), null, strm.getVarName(), strm.getPattern(), strm.getParents(), strm.getChildren(), ((OSCStream) strm).getMessData()));
+			else
+				clientHandler.getServer().sendEvent(clientHandler.getCoderSocket(), 
 					new AssignMessage(strm.getUserName(), null, strm.getVarName(), strm.getPattern(), strm.getParents(), strm.getChildren(), strm.getSoundPaths(), strm.getOp(), strm.getNumTimeScheduled(), strm.getScheduledTimes(), strm.getCreationTime()));
 		}
 	}

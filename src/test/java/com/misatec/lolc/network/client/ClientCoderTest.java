@@ -7,11 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.misatec.lolc.environment.GlobalEnvironment;
+import com.misatec.lolc.language.symbol.LolcEnv;
+import com.misatec.lolc.language.symbol.LolcVariable;
+import com.misatec.lolc.network.protocol.AssignOSCMessage;
 import com.misatec.lolc.network.protocol.GlobalEnvMessage;
+import com.misatec.lolc.network.protocol.InitMessage;
 import com.misatec.lolc.network.server.ServerNetwork;
+import com.misatec.lolc.osc.OSCStream;
+import com.misatec.lolc.util.LoadVariable;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -97,6 +105,43 @@ class ClientCoderTest {
 			Thread.sleep(20);
 		}
 		assertNull(ServerNetwork.getCoder("coder:1"));
+	}
+
+	@Test
+	void oscAssignmentComesBackAsAVariableAndIsReplayedToALateJoiner() throws Exception {
+		LoadVariable.loadStageLayout();
+		GlobalEnvironment before = GlobalEnvironment.getGlobalEnv();
+		client = new ClientCoder("127.0.0.1", port);
+		client.start();
+		waitForNewGlobalEnv(before);
+		client.getOutQueue().push(new InitMessage("alice", "Kelly"));
+		LinkedList<Float> data = new LinkedList<Float>(List.of(0.5f));
+		client.getOutQueue().push(new AssignOSCMessage("alice", "o : osc(0.5)", "o", null, null, null, data));
+		// the client registers the name when it creates the variable the server sent back
+		waitForSymbol("o");
+		OSCStream o = (OSCStream) LolcVariable.get("o");
+		assertEquals("o", o.getVarName());
+		assertEquals(data, o.getMessData());
+
+		// server and client share the tables here, so only the client's symbol is taken away
+		LolcEnv.getTable().remove("o");
+		ClientCoder late = new ClientCoder("127.0.0.1", port);
+		late.start();
+		late.getOutQueue().push(new InitMessage("bob", "Kelly"));
+		try {
+			waitForSymbol("o");
+		} finally {
+			late.shutdown();
+		}
+		assertTrue(LolcVariable.get("o") instanceof OSCStream);
+	}
+
+	private static void waitForSymbol(String name) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (LolcEnv.getSymbol(name) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertNotNull(LolcEnv.getSymbol(name), "no variable " + name + " arrived");
 	}
 
 	private static int freePort() throws IOException {
