@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.misatec.lolc.environment.GlobalEnvironment;
 import com.misatec.lolc.environment.LocalEnvironment;
 import com.misatec.lolc.event.BufferedGroupStream;
 import com.misatec.lolc.event.Stream;
+import com.misatec.lolc.event.time.BeatClock;
+import com.misatec.lolc.gui.client.textEdit.LogPanel;
 import com.misatec.lolc.language.node.expr.AddExpr;
 import com.misatec.lolc.language.node.expr.AssignExpr;
 import com.misatec.lolc.language.node.expr.Expr;
@@ -30,6 +33,7 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -97,12 +101,20 @@ class LolcInterpreterTest {
 	}
 
 	@Test
-	void assignsGroupOfParameters() {
+	void assignsGroupOfParameters() throws Exception {
 		assertTrue(lolc.eval("k3 : " + kick + "; g3 : k3[q, q] | k3[e, e, e, e] | " + kick));
 
 		Stream group = LolcVariable.get("g3");
 		assertInstanceOf(BufferedGroupStream.class, group);
 		assertEquals(3, ((BufferedGroupStream) group).getStreams().length);
+
+		// its name shows each member's events in turn
+		assertTrue(lolc.eval("g3"));
+		// LolcLog.info queues the write twice on the event thread
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		String log = LogPanel.getLogPanel().getTextArea().getText();
+		assertTrue(log.contains("g3 ---> q.mf, q.mf | e.mf, e.mf, e.mf, e.mf | q.mf\n"), log);
 	}
 
 	@Test
@@ -118,6 +130,21 @@ class LolcInterpreterTest {
 		SchedExpr other = (SchedExpr) first(lolc.parse("loop x4 ~ 10 - 3 - -1 @ 20.3"));
 		assertEquals(8f, AddExpr.eval((AddExpr) other.getNumExpr()));
 		assertEquals(TimeExpr.TimeType.MEASURE_NUM, ((TimeExpr) other.getTimeExpr()).getTimeType());
+	}
+
+	@Test
+	void nextMeasureAndHyperMeasureOnTheLastBeatTakeTheNextReachableStart() {
+		BeatClock clock = GlobalEnvironment.getGlobalEnv().getBeatClock();
+		long measure = clock.getMeasureLengthInMillis();
+		int beats = clock.getBeatPerMeasure(), hyper = beats * clock.getMeasurePerHyperMeasure();
+		TimeExpr m = (TimeExpr) ((SchedExpr) first(lolc.parse("play x11 @ m"))).getTimeExpr();
+		TimeExpr h = (TimeExpr) ((SchedExpr) first(lolc.parse("play x11 @ h"))).getTimeExpr();
+
+		// 40 ms before measure 1 starts, then before measure 3, where `@ h` lands from measures 0 to 2
+		clock.setAppStartTime(GlobalEnvironment.getGlobalEnv().currentTimeMillis() - measure + 40);
+		assertEquals(beats - 1, TimeExpr.eval(m));
+		clock.setAppStartTime(GlobalEnvironment.getGlobalEnv().currentTimeMillis() - 3 * measure + 40);
+		assertEquals(hyper - 1, TimeExpr.eval(h));
 	}
 
 	@Test

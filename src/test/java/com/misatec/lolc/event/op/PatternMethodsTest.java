@@ -157,6 +157,9 @@ class PatternMethodsTest {
 		Pattern inv = checked(run("invert(ma)"), Method.INVERT, "ma");
 		assertArrayEquals(new int[] { 96, 112, 112 }, inv.getDur());
 		assertArrayEquals(new float[] { PatternConstants.PIANISSIMO, P, MF }, inv.getAmp());
+		// each inverted event keeps its sound
+		LolcVariable.put("mc", run("cat(ma, mb)"));
+		assertArrayEquals(new int[] { 0, 0, 0, 1, 1, 1 }, run("invert(mc)").getPattern().getSoundIndices());
 
 		assertArrayEquals(new float[] { 2 * F, 2 * MF, 2 * P }, checked(run("amplify(ma, 2)"), Method.AMPLIFY, "ma").getAmp());
 

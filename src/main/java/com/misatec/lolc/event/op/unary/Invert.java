@@ -37,6 +37,7 @@ public class Invert extends PatternOp {
 	                PatternConstants.AMPS[PatternConstants.AMPS.length - 1 - ampIndex],
 	                p.getEvent(i).getPitch(),
 	                p.getEvent(i).isDynamicIn());
+	        events[i].setSoundIndex(p.getEvent(i).getSoundIndex());
 	    }
 	    return new Pattern(events);
 	}

@@ -256,7 +256,7 @@ public class AutoCompleteTextField extends JTextField {
 					// previousSelectedIndex is updated at the end of each release, so the release
 					// that lands on the last entry does not jump.
 					commandLine.grabFocus();
-					commandLine.setCaretPosition(numTypedChars);
+					commandLine.setCaretPosition(startingPoint + numTypedChars);
 					commandLine.setSelectionEnd(commandLine.getDocument().getLength());
 
 					// clear selection and close balloon

@@ -161,17 +161,17 @@ public class TimeExpr extends SchedExpr {
 				} else {
 					beatTime = (TimeExpr.getBeatPerMeasure() - GlobalEnvironment.getGlobalEnv().getCurrentBeat());
 				}
+				// -1 on the last beat: that measure start is too close, so take the next one.
+				if (beatTime < 0) beatTime += TimeExpr.getBeatPerMeasure();
 				break;
 			
 			case NEXT_HYPER_MEASURE:
 				if (GlobalEnvironment.getGlobalEnv().checkBeatStartTime()) {
-					do {
-						beatTime = (TimeExpr.getBeatPerMeasure() * (TimeExpr.getMeasurePerHyperMeasure() - GlobalEnvironment.getGlobalEnv().getCurrentMeasureMod())) - GlobalEnvironment.getGlobalEnv().getCurrentBeat() - 1;
-					} while (beatTime < 0);
+					beatTime = (TimeExpr.getBeatPerMeasure() * (TimeExpr.getMeasurePerHyperMeasure() - GlobalEnvironment.getGlobalEnv().getCurrentMeasureMod())) - GlobalEnvironment.getGlobalEnv().getCurrentBeat() - 1;
 				} else {
-					do { beatTime = TimeExpr.getBeatPerMeasure() * (TimeExpr.getMeasurePerHyperMeasure() - GlobalEnvironment.getGlobalEnv().getCurrentMeasureMod()) - GlobalEnvironment.getGlobalEnv().getCurrentBeat();
-					} while (beatTime < 0);
+					beatTime = TimeExpr.getBeatPerMeasure() * (TimeExpr.getMeasurePerHyperMeasure() - GlobalEnvironment.getGlobalEnv().getCurrentMeasureMod()) - GlobalEnvironment.getGlobalEnv().getCurrentBeat();
 				}
+				if (beatTime < 0) beatTime += TimeExpr.getBeatPerMeasure() * TimeExpr.getMeasurePerHyperMeasure();
 				break;
 			
 			case MEASURE_NUM: 

@@ -1,5 +1,6 @@
 package com.misatec.lolc.language.node.expr;
 
+import com.misatec.lolc.event.BufferedGroupStream;
 import com.misatec.lolc.event.Stream;
 import com.misatec.lolc.event.util.PatternConversion;
 import com.misatec.lolc.language.symbol.LolcEnv;
@@ -33,7 +34,15 @@ public class VariableDecl extends Expr {
         Stream stream;
         
         if ((stream = LolcVariable.get(name)) != null) {
-            LolcLog.info(stream.getVarName() + " ---> " + PatternConversion.eval(stream.getPattern()));
+            String pat = "";
+            if (stream instanceof BufferedGroupStream) {
+                // A group has no pattern of its own: each member's events are shown in turn.
+                for (int i = 0; i < ((BufferedGroupStream) stream).size(); i++)
+                    pat += (i > 0 ? " | " : "") + PatternConversion.eval(((BufferedGroupStream) stream).getStream(i).getPattern());
+            } else {
+                pat = PatternConversion.eval(stream.getPattern());
+            }
+            LolcLog.info(stream.getVarName() + " ---> " + pat);
             return true;
         }
         else {

@@ -190,5 +190,16 @@ class CommandWindowTest {
 		waitFor(() -> balloon.getSelectedIndex() == 0);
 		release(balloon, KeyEvent.VK_RIGHT, 0);
 		assertEquals("play ", line.getText());
+
+		// Down past the last entry goes back to the line, selecting the proposed rest of the word
+		SwingUtilities.invokeAndWait(() -> line.setText("play "));
+		type("ac");
+		release(line, KeyEvent.VK_UP, 0);
+		waitFor(() -> balloon.getSelectedIndex() >= 0);
+		SwingUtilities.invokeAndWait(() -> balloon.setSelectedIndex(1));
+		release(balloon, KeyEvent.VK_DOWN, 0);
+		release(balloon, KeyEvent.VK_DOWN, 0);
+		assertFalse(line.isBalloonTipVisible());
+		assertEquals("play ac".length(), line.getSelectionStart());
 	}
 }
