@@ -2,7 +2,10 @@ package com.misatec.lolc.lolBOT;
 
 import com.misatec.lolc.language.LolcInterpreter;
 import com.misatec.lolc.language.symbol.LolcVariable;
+import com.misatec.lolc.sound.SoundEngine;
+import com.misatec.lolc.util.LolcLog;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 public class BRBOT {
@@ -60,6 +63,13 @@ public class BRBOT {
 	 * Main method for running lolBOT in the command line.
 	 */
 	public static void main(String[] args) {
+		//initialize sound engine
+		try {
+			SoundEngine.getSoundEngine().bootServer();
+		} catch (IOException e) {
+			LolcLog.info(e.getLocalizedMessage());
+			LolcLog.javaErr(e);
+		}
 		// Unlike run(), this sets every note to a plain duration with no dynamics and never
 		// defines pat2 or pat3.
 		BRBOT brbOt = new BRBOT();

@@ -3,6 +3,8 @@ package com.misatec.lolc.network.protocol;
 import com.misatec.lolc.environment.GlobalEnvironment;
 import com.misatec.lolc.environment.LocalEnvironment;
 import com.misatec.lolc.event.Pattern;
+import com.misatec.lolc.event.Stream;
+import com.misatec.lolc.event.op.PatternOp;
 import com.misatec.lolc.gui.client.ClientNetworkPanel;
 import com.misatec.lolc.gui.client.textEdit.CommandWindow;
 import com.misatec.lolc.gui.client.visualization.VisualPanel;
@@ -11,6 +13,8 @@ import com.misatec.lolc.language.symbol.LolcVariable;
 import com.misatec.lolc.lolBOT.lolBOT;
 import com.misatec.lolc.network.client.ClientNetwork;
 import com.misatec.lolc.util.LolcLog;
+
+import java.util.LinkedList;
 
 /**
  * Static handlers, one per message type, run on the client for messages received from the server.
@@ -172,5 +176,15 @@ public class LolcClientNetAction {
 				}
 			}
 		}
+	}
+	
+	public static void assignOSC(MessageData msgData, ClientNetwork clientCoder) {
+		AssignOSCMessage data = (AssignOSCMessage) msgData;
+		// the OSC stream is rebuilt from its data the way osc(...) builds it
+		Stream oscStream = PatternOp.oscEval(new LinkedList<Stream>(), data.getOscData(), 2);
+		oscStream.setUserName(data.getUserID());
+		LocalEnvironment.getLocalEnv().createOSCVariable(data.getVarName(), oscStream);
+		if (!(data.getCode() == null || data.getCode().equalsIgnoreCase("")))
+			CommandWindow.getCommandWindow().postAssignMsg(data.getUserID(), data.getCode());
 	}
 }

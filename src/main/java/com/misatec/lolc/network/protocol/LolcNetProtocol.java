@@ -1,15 +1,9 @@
 package com.misatec.lolc.network.protocol;
 
 import com.misatec.lolc.environment.GlobalEnvironment;
-import com.misatec.lolc.environment.LocalEnvironment;
-import com.misatec.lolc.event.Stream;
-import com.misatec.lolc.event.op.PatternOp;
-import com.misatec.lolc.gui.client.textEdit.CommandWindow;
 import com.misatec.lolc.network.client.ClientNetwork;
 import com.misatec.lolc.network.server.ClientMessageHandler;
 import com.misatec.lolc.util.LolcLog;
-
-import java.util.LinkedList;
 
 /**
  * Routes each received message to its handler by type, on the server side for coder input and on
@@ -111,13 +105,7 @@ public class LolcNetProtocol implements NetProtocol {
 			LolcClientNetAction.kill(data, client);
 			break;
 		case OSC:
-			// the OSC stream is rebuilt from its data the way osc(...) builds it
-			AssignOSCMessage oscData = (AssignOSCMessage) data;
-			Stream oscStream = PatternOp.oscEval(new LinkedList<Stream>(), oscData.getOscData(), 2);
-			oscStream.setUserName(data.getUserID());
-			LocalEnvironment.getLocalEnv().createOSCVariable(oscData.getVarName(), oscStream);
-			if (!(data.getCode() == null || data.getCode().equalsIgnoreCase("")))
-				CommandWindow.getCommandWindow().postAssignMsg(data.getUserID(), data.getCode());
+			LolcClientNetAction.assignOSC(data, client);
 			break;
 		// Types the client has no handler for, such as INIT, are ignored without a warning.
 		default:
