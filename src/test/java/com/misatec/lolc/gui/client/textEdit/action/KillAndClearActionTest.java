@@ -8,11 +8,9 @@ import com.misatec.lolc.gui.client.textEdit.LogPanel;
 import com.misatec.lolc.language.LolcInterpreter;
 import com.misatec.lolc.language.symbol.LolcVariable;
 import com.misatec.lolc.sound.SoundEngine;
+import com.misatec.lolc.sound.jsyn.JSynOutCounter;
 
 import java.awt.Color;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingUtilities;
 
@@ -29,25 +27,7 @@ class KillAndClearActionTest {
 		LocalEnvironment.getLocalEnv().setServer(false);
 		LolcVariable.getTable().clear();
 		SoundEngine.getSoundEngine().bootServer();
-		// the JSyn stand-in prints one "JSyn out" line per sample start and channel
-		AtomicInteger starts = new AtomicInteger();
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			private final StringBuilder line = new StringBuilder();
-
-			public synchronized void write(int b) {
-				out.write(b);
-				if (b != '\n') {
-					line.append((char) b);
-				} else {
-					if (line.toString().startsWith("JSyn out")) {
-						starts.incrementAndGet();
-					}
-					line.setLength(0);
-				}
-			}
-		}, true));
-		try {
+		try (JSynOutCounter starts = new JSynOutCounter("JSyn out.*")) {
 			LolcInterpreter lolc = new LolcInterpreter();
 			assertTrue(lolc.eval("ka : \"p8.wav\"; kb : ka[e, e]; kc : ka[q]"));
 			assertTrue(lolc.eval("loop kb ~ 32; loop kc ~ 32"));
@@ -61,8 +41,6 @@ class KillAndClearActionTest {
 			int afterKill = starts.get();
 			Thread.sleep(2000);
 			assertEquals(afterKill, starts.get());
-		} finally {
-			System.setOut(out);
 		}
 	}
 
