@@ -1,8 +1,9 @@
 /*
  * Represents sums and differences as a left-recursive tree and evaluates them to a Float. A UNARY
- * node delegates to UnaryExpr.eval on its only child. A BINARY node evaluates its left child
- * (expr) and right child (next) recursively as AddExprs, then combines the two values with
- * operator. Every failure is logged and yields null.
+ * node delegates to UnaryExpr.eval on its only child, and a UnaryExpr itself is evaluated by
+ * UnaryExpr.eval. A BINARY node evaluates its left child (expr) and right child (next)
+ * recursively, then combines the two values with operator. Every failure is logged and yields
+ * null.
  */
 package com.misatec.lolc.language.node.expr;
 
@@ -55,19 +56,27 @@ public class AddExpr extends LolcExpr {
 			LolcLog.err("Invalid expression passed into binary expression");
 			return null;
 		}
+		// A UnaryExpr child (such as the right operand of a sum) is evaluated by its own rules.
+		if (addExpr instanceof UnaryExpr) {
+			return UnaryExpr.eval((UnaryExpr)addExpr);
+		}
 		switch (addExpr.getExprType()) {
 		case UNARY:
 			// AddExpr.expr will be a UnaryExpr
 			return UnaryExpr.eval((UnaryExpr)addExpr.getExpr());
 		case BINARY:
-			// Only PLUS and MINUS are handled; any other operator is logged and gives null.
+			// Only PLUS and MINUS are handled; any other operator is logged and gives null, and so
+			// does an operand that fails to evaluate (its failure is logged where it happens).
+			Float left = eval((AddExpr)addExpr.getExpr());
+			Float right = eval((AddExpr)addExpr.getNextExpr());
+			if (left == null || right == null) {
+				return null;
+			}
 			switch (addExpr.getOperator()) {
 			case PLUS:
-				return eval((AddExpr)addExpr.getExpr()) + 
-					   eval((AddExpr)addExpr.getNextExpr());
+				return left + right;
 			case MINUS:
-				return eval((AddExpr)addExpr.getExpr()) -
-					   eval((AddExpr)addExpr.getNextExpr());
+				return left - right;
 			default:
 				LolcLog.err("Invalid operator for binary expression");
 				return null;

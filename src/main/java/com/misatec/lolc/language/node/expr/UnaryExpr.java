@@ -43,11 +43,16 @@ public class UnaryExpr extends AddExpr {
 	    }
 		switch (unaryExpr.getExprType()) {
 		case UNARY:
+			// An operand that fails to evaluate has logged its error and gives null.
+			Float operand = UnaryExpr.eval((UnaryExpr) unaryExpr.getExpr());
+			if (operand == null) {
+				return null;
+			}
 			switch (unaryExpr.getOperator()) {
 			case PLUS: 
-				return +UnaryExpr.eval((UnaryExpr) unaryExpr.getExpr());
+				return +operand;
 			case MINUS: 
-				return -UnaryExpr.eval((UnaryExpr) unaryExpr.getExpr());
+				return -operand;
 			default:
 				LolcLog.err("Invalid unary expression");
 				return null;
