@@ -71,22 +71,23 @@ public class PostExpr extends UnaryExpr{
 	 */
 	public static Expr eval(PostExpr post){
 
-		// The PRIMARY branch evaluates the child PrimeExpr but discards its value. After the
-		// switch, the child's own child must be a PostExpr for recursion to continue; otherwise an
-		// error is logged and null is returned.
+		// The PRIMARY branch evaluates the child PrimeExpr for its side effects and returns. After
+		// the switch, the child must be a PostExpr for recursion to continue; otherwise an error is
+		// logged and null is returned.
 		if (post.getExpr() != null && (post.getExpr() instanceof Expr)){
 			Expr unary = post.getExpr();
 			
 			switch (unary.getExprType()){
 			
 				case PRIMARY:
-					if (unary.getExpr() instanceof PrimeExpr)
-						PrimeExpr.eval((PrimeExpr) unary.getExpr());
+					// the child is the primary itself; it has no nested postfix expression
+					if (unary instanceof PrimeExpr)
+						PrimeExpr.eval((PrimeExpr) unary);
 					else{
 						LolcLog.err("Invalid postfix expression encountered.");
 						return null;
 					}
-					break;
+					return null;
 				case POSTFIX:
 					// this is a postfix expression
 					break;
@@ -97,12 +98,12 @@ public class PostExpr extends UnaryExpr{
 			/*
 			 * recurse into the nested postfix expression
 			 */
-			if(!(unary.getExpr() instanceof PostExpr)){
+			if(!(unary instanceof PostExpr)){
 				LolcLog.err("Invalid postfix expression encountered.");
 				return null;
 			}
 			else{
-				PostExpr.eval((PostExpr)unary.getExpr());
+				PostExpr.eval((PostExpr)unary);
 				return null;
 			}
 			
