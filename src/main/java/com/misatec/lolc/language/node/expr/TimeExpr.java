@@ -30,11 +30,11 @@ public class TimeExpr extends SchedExpr {
 	private static int NUM_TIME_EXPR = 2;
 	
 	/**
-	 * Shared by every instance. The advance constructors set these and eval reads them, so eval
-	 * uses whatever the latest advance constructor stored.
+	 * Kept per expression. The advance constructors set these and eval reads them; an invalid beat
+	 * leaves beat 1.
 	 */
-	private static int advanceMeasureNum;
-	private static int advanceBeatNum;
+	private int advanceMeasureNum;
+	private int advanceBeatNum = 1;
 	
 	public TimeExpr() {
 	}
@@ -177,8 +177,8 @@ public class TimeExpr extends SchedExpr {
 			case MEASURE_NUM: 
 			    // Example: 4 beats per measure, current beat 1, advance 2 measures to beat 3 gives
 			    // 8 + 3 + 2 = 13.
-			    if (advanceMeasureNum > -1) {
-			        beatTime = Integer.valueOf(TimeExpr.getBeatPerMeasure() * TimeExpr.getAdvanceMeasures() + (TimeExpr.getBeatPerMeasure() - GlobalEnvironment.getGlobalEnv().getCurrentBeat()) + TimeExpr.getAdvanceBeats());
+			    if (timeExpr.advanceMeasureNum > -1) {
+			        beatTime = Integer.valueOf(TimeExpr.getBeatPerMeasure() * timeExpr.getAdvanceMeasures() + (TimeExpr.getBeatPerMeasure() - GlobalEnvironment.getGlobalEnv().getCurrentBeat()) + timeExpr.getAdvanceBeats());
 			        break;
 			    }
 			    // invalid advance measure: fall through to the next empty measure
@@ -236,7 +236,7 @@ public class TimeExpr extends SchedExpr {
 	 * Sets the scheduled times for measures that is 
 	 * advancing from the current measure.
 	 */
-	private static void setAdvanceMeasures(float measureNum) {
+	private void setAdvanceMeasures(float measureNum) {
 	    
 	    // measureNum is an absolute measure made relative to the current one. Target 5.2 at
 	    // current measure 3 gives 2.2, then 2. Zero or less stores -1, and eval falls through to
@@ -258,14 +258,14 @@ public class TimeExpr extends SchedExpr {
 	    }
 	}
 	
-	private static int getAdvanceMeasures() {
+	private int getAdvanceMeasures() {
 		return advanceMeasureNum;
 	}
 	
-	private static void setAdvanceBeats(float beatNum) {
+	private void setAdvanceBeats(float beatNum) {
         
 	    // The first decimal digit is the beat: 3.2 gives beat 2, and 3.12 gives round(1.2) = 1.
-	    // Outside 1..beatsPerMeasure the previous beat is kept.
+	    // Outside 1..beatsPerMeasure the beat stays 1.
 	    float beatNumber = Math.round(10*(beatNum-(float)Math.floor(beatNum)));
 	    
 	    if (beatNumber <= TimeExpr.getBeatPerMeasure() && beatNumber > 0) {
@@ -280,7 +280,7 @@ public class TimeExpr extends SchedExpr {
 	 * Gets the scheduled beat number.
 	 * @return int beats
 	 */
-	private static int getAdvanceBeats() {
+	private int getAdvanceBeats() {
         // Beats are stored 1-based, but the offset is 0-based.
         return advanceBeatNum-1;
     }
