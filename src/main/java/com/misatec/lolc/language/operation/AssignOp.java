@@ -22,7 +22,7 @@ public class AssignOp {
 	}
 
 	public static boolean codeHasMethod(String code) {
-		return code.contains("[A-Za-z_$][A-Za-z0-9_$].*(");
+		return code.matches("(?s).*[A-Za-z_$][A-Za-z0-9_$].*\\(.*");
 	}
 
 	public static boolean codeHasGrouping(String code) {
