@@ -2,8 +2,8 @@
  * Turns one chain of identifier tokens into a single Event. eval follows next through the
  * EventExpr nodes. Each PRIMARY child fills the next slot in order: duration, amplitude and pitch,
  * each converted by EventInterpreter, and a fourth token goes to convertToSendOSC. A
- * non-identifier child, a missing token or a conversion result of -1 makes eval return null. A
- * missing duration or amplitude is then filled from the local environment defaults.
+ * non-identifier child, a missing token, a conversion result of -1 or a fifth token makes eval
+ * return null. A missing duration or amplitude is then filled from the local environment defaults.
  */
 package com.misatec.lolc.language.node.expr;
 
@@ -79,7 +79,6 @@ public class EventExpr extends EventExprList {
 		// these are the root EventExprs for this node. They are organized in 
 		// that order by the lexer and parser 
 		while (eventExpr != null) { 
-			dynamicIn = false;
 			// these are the PrimeExprs which are each for a particular event parameter
 			if (eventExpr.getExpr().getExprType() == ExprType.PRIMARY) {
 				
@@ -107,11 +106,13 @@ public class EventExpr extends EventExprList {
 					elements[count] = EventInterpreter.convertPitch(t.getName());
 				} else if (count == OSCMESSAGE) {
 					EventInterpreter.convertToSendOSC(t.getName());
+					// the OSC token has no numeric value; its slot is marked as filled
+					elements[count] = 0;
 				}
 				
-				// A conversion result of exactly -1 rejects the whole event rather than falling
-				// back to a default.
-				if (elements[count] == -1) {
+				// A conversion result of exactly -1, or a token past the OSC message, rejects the
+				// whole event rather than falling back to a default.
+				if (count >= NUM_ELEMENTS || elements[count] == -1) {
 					return null;
 				}
 				count++;
