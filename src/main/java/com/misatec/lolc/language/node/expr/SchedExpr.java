@@ -213,8 +213,8 @@ public class SchedExpr extends LolcExpr {
 				long scheduleTime = 0;
 				
 				// getBeatTime returns -1 to reject a sound placed in the next empty measure; that
-				// value, like null, skips scheduling entirely.
-				if (stream != null && beatTime != null && beatTime != -1) {
+				// value, like null or a refused loop count, skips scheduling entirely.
+				if (stream != null && beatTime != null && beatTime != -1 && numLoop != null) {
 					try {  
 
 						if (isPreview) {
@@ -472,8 +472,9 @@ public class SchedExpr extends LolcExpr {
 			if (schedExpr.getNumExpr() != null) {
 				numLoop = AddExpr.eval((AddExpr) schedExpr.getNumExpr()).intValue();
 				if (numLoop < 1) {
-					// Counts below 1 are only warned about and still returned.
+					// Counts below 1 are refused: null skips scheduling.
 					LolcLog.warn("Number of loop must be greater than 0.");
+					numLoop = null;
 				}
 			} else {
 				if (schedExpr.streamType instanceof NotationStream) {
