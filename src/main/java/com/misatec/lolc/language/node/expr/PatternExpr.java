@@ -127,11 +127,11 @@ private static Stream createStream(PatternExpr expr){
 					 * make the new pattern a constant pitch like the
 					 * old one, because new harmonic data is probably
 					 * all that's going on anyway
-					 * if there is some other size, then we actually
-					 * glue the values of the pattern onto the new one
+					 * if there is some other size (an empty one too), then we
+					 * actually glue the values of the pattern onto the new one
 					 */
 
-					if (current.getPattern().size() <= 1){
+					if (current.getPattern().size() == 1){
 						// With a one-event pattern at pitch 60, every new event is set to pitch 60
 						// and the new events replace the pattern outright.
 						float initPitch = old.getPattern().getEvent(0).getPitch();
