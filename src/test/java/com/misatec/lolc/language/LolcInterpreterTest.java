@@ -18,11 +18,16 @@ import com.misatec.lolc.language.node.expr.AssignExpr;
 import com.misatec.lolc.language.node.expr.Expr;
 import com.misatec.lolc.language.node.expr.LolcExpr;
 import com.misatec.lolc.language.node.expr.PatternExpr;
+import com.misatec.lolc.language.node.expr.PostExpr;
 import com.misatec.lolc.language.node.expr.PrimeExpr;
 import com.misatec.lolc.language.node.expr.SchedExpr;
 import com.misatec.lolc.language.node.expr.TimeExpr;
+import com.misatec.lolc.language.node.expr.UnaryExpr;
 import com.misatec.lolc.language.node.stmt.ExprStmt;
 import com.misatec.lolc.language.node.stmt.StmtList;
+import com.misatec.lolc.language.operation.AssignOp;
+import com.misatec.lolc.language.symbol.Absyn;
+import com.misatec.lolc.language.symbol.LolcType;
 import com.misatec.lolc.language.symbol.LolcVariable;
 
 import java.io.ByteArrayInputStream;
@@ -206,5 +211,55 @@ class LolcInterpreterTest {
 		assertNotNull(program);
 		assertEquals(1, count(program));
 		assertEquals(3f, AddExpr.eval((AddExpr) ((SchedExpr) first(program)).getNumExpr()));
+	}
+
+	@Test
+	void sumsTakeUnaryOperandsAndPassOnFailedOperandsAsNull() {
+		UnaryExpr one = new UnaryExpr(new PrimeExpr(1)), two = new UnaryExpr(new PrimeExpr(2));
+		// the right operand as the production builds it: a bare UnaryExpr
+		assertEquals(3f, AddExpr.eval(new AddExpr(new AddExpr(one), Absyn.Operator.PLUS, two)));
+		assertEquals(3f, AddExpr.eval(new AddExpr(new AddExpr(one), Absyn.Operator.MINUS,
+				new UnaryExpr(Absyn.Operator.MINUS, two))));
+
+		UnaryExpr text = new UnaryExpr(new PrimeExpr("x", PrimeExpr.ExprPrimType.STRING));
+		assertNull(AddExpr.eval(new AddExpr(new AddExpr(one), Absyn.Operator.PLUS, new AddExpr(text))));
+		assertNull(UnaryExpr.eval(new UnaryExpr(Absyn.Operator.MINUS, text)));
+	}
+
+	@Test
+	void postfixEvaluatesItsIdentifier() throws Exception {
+		assertTrue(lolc.eval("k15 : " + kick + "; b15 : k15[e]"));
+		PostExpr.eval(new PostExpr(new PrimeExpr("k15", LolcType.Type.STREAM)));
+		PostExpr.eval(new PostExpr(new PostExpr(new PrimeExpr("b15", LolcType.Type.STREAM))));
+
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		String log = LogPanel.getLogPanel().getTextArea().getText();
+		assertTrue(log.contains("k15 ---> q.mf\n") && log.contains("b15 ---> e.mf\n"), log);
+	}
+
+	@Test
+	void eachAbsoluteTimeKeepsItsOwnMeasureAndBeat() {
+		GlobalEnvironment.getGlobalEnv().getBeatClock().setAppStartTime(GlobalEnvironment.getGlobalEnv().currentTimeMillis());
+		int beats = GlobalEnvironment.getGlobalEnv().getBeatPerMeasure();
+		TimeExpr first = (TimeExpr) ((SchedExpr) first(lolc.parse("play x16 @ 20.3"))).getTimeExpr();
+		TimeExpr second = (TimeExpr) ((SchedExpr) first(lolc.parse("play x16 @ 30.2"))).getTimeExpr();
+
+		assertEquals(10 * beats - 1, TimeExpr.eval(second) - TimeExpr.eval(first));
+	}
+
+	@Test
+	void eventsKeepTheirAmplitudeAfterAPitchAndTakeAnOscToken() {
+		assertTrue(lolc.eval("k17 : " + kick + "; b17 : k17[q.f, e, e.p]; d17 : b17[h.ff.i]; o17 : k17[q.f.i.x]"));
+
+		float[] amp = LolcVariable.get("d17").getPattern().getAmp();
+		assertTrue(amp[0] == amp[1] && amp[1] == amp[2]);
+		assertNotNull(LolcVariable.get("o17"));
+	}
+
+	@Test
+	void findsAMethodCallInCode() {
+		assertTrue(AssignOp.codeHasMethod("both : cat(a, b)"));
+		assertFalse(AssignOp.codeHasMethod("k : \"p8.wav\""));
 	}
 }
