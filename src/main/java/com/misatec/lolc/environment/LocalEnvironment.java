@@ -375,9 +375,9 @@ public class LocalEnvironment
         // Check to see if there's a server
         if( clientNetwork != null && clientNetwork.isConnected())
         {
-            // Records the local send time in the current slot. setOffsetTime later reads it to
-            // measure the round trip.
-            elapsedTime[countServerTime] = LOLCClock.getLOLCTimeMillis();
+            // Records the local send time in the current slot, wrapped as setOffsetTime wraps the
+            // counter after a full round. setOffsetTime later reads it to measure the round trip.
+            elapsedTime[countServerTime % NUM_SERVER_TIME] = LOLCClock.getLOLCTimeMillis();
             clientNetwork.getOutQueue().push( new ActionMessage(null,MessageData.MsgType.SERVER_TIME));
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.misatec.lolc.environment.GlobalEnvironment;
+import com.misatec.lolc.environment.LocalEnvironment;
 import com.misatec.lolc.language.symbol.LolcEnv;
 import com.misatec.lolc.language.symbol.LolcVariable;
 import com.misatec.lolc.network.protocol.AssignOSCMessage;
@@ -105,6 +106,25 @@ class ClientCoderTest {
 			Thread.sleep(20);
 		}
 		assertNull(ServerNetwork.getCoder("coder:1"));
+	}
+
+	@Test
+	void clockSyncRequestsAgainAfterAFullRound() throws Exception {
+		GlobalEnvironment before = GlobalEnvironment.getGlobalEnv();
+		client = new ClientCoder("127.0.0.1", port);
+		client.start();
+		waitForNewGlobalEnv(before);
+		LocalEnvironment env = LocalEnvironment.getLocalEnv();
+		env.setClientNetwork(client);
+		env.setCountServerTime(0);
+		env.getCurrentServerTime();
+		long end = System.currentTimeMillis() + 5000;
+		while (env.getCountServerTime() < LocalEnvironment.NUM_SERVER_TIME && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(LocalEnvironment.NUM_SERVER_TIME, env.getCountServerTime());
+		// the counter is left at the end of the round; the next request starts a new one
+		env.getCurrentServerTime();
 	}
 
 	@Test
