@@ -785,8 +785,8 @@ public class LocalEnvironment
      */
     public void setGhostNames(String ghostNames) {
         // Splits on commas followed by optional whitespace. Spaces before a comma stay part of the
-        // name.
-        this.ghostNames = ghostNames.split(",\\s*");
+        // name. An empty string clears the list.
+        this.ghostNames = ghostNames.isEmpty() ? new String[0] : ghostNames.split(",\\s*");
     }
 
     public String[] getGhostNames() {
