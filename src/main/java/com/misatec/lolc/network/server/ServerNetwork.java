@@ -216,10 +216,12 @@ public class ServerNetwork extends Thread {
 
 	public static LiveCoder getCoder(String name) {
 
-		for (LiveCoder coders : codersByCoderID.values()) {
-			if (coders.getID().equalsIgnoreCase(name)) {
-				return coders;
+		synchronized (codersByCoderID) {
+			for (LiveCoder coders : codersByCoderID.values()) {
+				if (coders.getID().equalsIgnoreCase(name)) {
+					return coders;
 
+				}
 			}
 		}
 		return null;
