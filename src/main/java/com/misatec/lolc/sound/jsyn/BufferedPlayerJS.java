@@ -62,6 +62,13 @@ public class BufferedPlayerJS {
 			e.printStackTrace();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+		} finally {
+			// the sample is in memory once loaded, so the file is closed on every path
+			try {
+				if (stream != null) stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

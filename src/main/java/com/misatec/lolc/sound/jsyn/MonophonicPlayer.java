@@ -32,12 +32,12 @@ public class MonophonicPlayer extends SynthCircuit {
 		int outChanL 	  = LocalEnvironment.getLocalEnv().getOutChan();
 		int outChanR 	  = outChanL + 1;
 
-		// Channels past the device maximum fall back; a right channel falling back to its left
-		// makes the pair mono.
-		if(outChanPreviewL > numOut) outChanPreviewL = 0;
-		if(outChanPreviewR > numOut) outChanPreviewR = outChanPreviewL;
-		if(outChanL > numOut) outChanL = 0;
-		if(outChanR > numOut) outChanR = outChanL;
+		// Channels are numbered from 0, so those at or past the device maximum fall back; a right
+		// channel falling back to its left makes the pair mono.
+		if(outChanPreviewL >= numOut) outChanPreviewL = 0;
+		if(outChanPreviewR >= numOut) outChanPreviewR = outChanPreviewL;
+		if(outChanL >= numOut) outChanL = 0;
+		if(outChanR >= numOut) outChanR = outChanL;
 
 		// Create niche objects = specific to this instrument
 		stereoPlayer = new SampleReader_16F2();

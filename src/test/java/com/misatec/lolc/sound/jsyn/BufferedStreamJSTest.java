@@ -1,6 +1,7 @@
 package com.misatec.lolc.sound.jsyn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.misatec.lolc.environment.GlobalEnvironment;
@@ -9,10 +10,14 @@ import com.misatec.lolc.gui.client.AudioDialog;
 import com.misatec.lolc.gui.client.ClientGUI;
 import com.misatec.lolc.language.LolcInterpreter;
 import com.misatec.lolc.sound.SoundEngine;
+import com.misatec.lolc.util.Constants;
+import com.softsynth.jsyn.Synth;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -34,7 +39,7 @@ import org.junit.jupiter.api.Test;
  */
 class BufferedStreamJSTest {
 
-	private static final Pattern START = Pattern.compile("JSyn out: time (\\d+) \\((\\S+) s\\) .* amplitude (\\S+)");
+	private static final Pattern START = Pattern.compile("JSyn out: time (\\d+) \\((\\S+) s\\) .* channel (\\d+) amplitude (\\S+)");
 
 	/** One sample start: engine time (s), amplitude, and when it was printed (global ms). */
 	private static final class Start {
@@ -44,6 +49,8 @@ class BufferedStreamJSTest {
 	}
 
 	private static final List<Start> starts = new ArrayList<Start>();
+	/** The output channel of every line printed, stereo lines included. */
+	private static final List<Integer> channels = new ArrayList<Integer>();
 	private static PrintStream out;
 	private static final LolcInterpreter lolc = new LolcInterpreter();
 
@@ -67,11 +74,15 @@ class BufferedStreamJSTest {
 				Matcher m = START.matcher(line.toString());
 				line.setLength(0);
 				synchronized (starts) {
+					boolean found = m.find();
+					if (found) {
+						channels.add(Integer.parseInt(m.group(3)));
+					}
 					// stereo prints a line per channel at the same engine time: one start
-					if (m.find() && (starts.isEmpty() || starts.get(starts.size() - 1).time != Double.parseDouble(m.group(2)))) {
+					if (found && (starts.isEmpty() || starts.get(starts.size() - 1).time != Double.parseDouble(m.group(2)))) {
 						Start s = new Start();
 						s.time = Double.parseDouble(m.group(2));
-						s.amp = Double.parseDouble(m.group(3));
+						s.amp = Double.parseDouble(m.group(4));
 						s.at = lineAt;
 						starts.add(s);
 					}
@@ -154,6 +165,32 @@ class BufferedStreamJSTest {
 		List<Start> got = run("play b", 2000, null, 0);
 		assertOnBeats(got, 1, 0.5);
 		assertTrue(got.get(0).amp > got.get(1).amp && got.get(1).amp > got.get(2).amp);
+	}
+
+	@Test
+	void aPlayerOnTheDevicesLastChannelSoundsOnlyOnChannelsItHas() throws Exception {
+		LocalEnvironment env = LocalEnvironment.getLocalEnv();
+		int numOut = SoundEngine.getSoundEngine().getMaxOuts(env.getAudioDeviceID());
+		env.setOutChan(numOut - 1);
+		try {
+			synchronized (starts) {
+				channels.clear();
+			}
+			// a new voice takes the channels set now
+			new BufferedPlayerJS(Constants.SOUND_PATH + "p8.wav").noteOn(Synth.getTickCount() + 441, 0.5, numOut - 1);
+			Thread.sleep(500);
+			synchronized (starts) {
+				assertEquals(List.of(numOut - 1), channels);
+			}
+		} finally {
+			env.setOutChan(0);
+		}
+	}
+
+	@Test
+	void aPlayerClosesItsSoundFile() throws Exception {
+		InputStream file = new BufferedPlayerJS(Constants.SOUND_PATH + "p8.wav").stream;
+		assertThrows(IOException.class, () -> file.read());
 	}
 
 	@Test
