@@ -4,7 +4,7 @@
  * creates a linePlay synth and sets its buffer, duration, amplitude, rate, end frame and output
  * bus. The linePlay control comes from the engine's table, which is filled only after the server
  * reports RUNNING. Construction fetches it when a server exists, and sending fetches it again if
- * it is still null.
+ * it is still null. Sending and killing likewise fetch the server if no constructor did.
  */
 package com.misatec.lolc.sound.sc;
 
@@ -30,7 +30,7 @@ public class BufferedStreamSC extends BufferedStream {
 
 	/**
 	 * Only the Stream constructor and the full pattern constructor assign this. The other
-	 * constructors leave it null.
+	 * constructors leave it null until the first send or kill.
 	 */
 	protected Server server;
 	protected OSCBundle bundle;
@@ -88,11 +88,17 @@ public class BufferedStreamSC extends BufferedStream {
 	}
 
 	public void sendKill(int numBeat) throws IOException {
+		if (server == null) {
+			server = ((SuperCollider) SoundEngine.getSoundEngine()).getServer();
+		}
 		// clearSched drops every bundle still waiting in the server's scheduler.
 		server.sendMsg(new OSCMessage("clearSched"));
 	}
 
 	private void sendBundledLinePlay(int numLoop, int numBeat, int out) throws IOException {
+		if (server == null) {
+			server = ((SuperCollider) SoundEngine.getSoundEngine()).getServer();
+		}
 		if (synthDefCtrl == null) {
 			initSynthCtrl();
 		}
@@ -124,16 +130,17 @@ public class BufferedStreamSC extends BufferedStream {
 			trigTime = GlobalEnvironment.getGlobalEnv().getBeatClock().getNextTrigTime(dur, startTrigTime);
 			synth = Synth.basicNew(synthDefCtrl.getSynthDef().getName(), server);
 			// One bundle per event makes the server create the synth and apply all its settings
-			// together at trigTime.
+			// together at trigTime. dur and amp go with the creation (/s_new at the head of the
+			// default group), as the Line that they drive reads them only when the synth starts.
 			bundle = new OSCBundle(trigTime);
-			bundle.addPacket(synth.newMsg());
+			bundle.addPacket(new OSCMessage("/s_new", new Object[] { synthDefCtrl.getSynthDef().getName(),
+					synth.getNodeID(), 0, server.getDefaultGroup().getNodeID(),
+					"dur", (float) ((BufferedSoundSC) sound.get(pattern.getSoundIndices()[index])).getDuration(),
+					"amp", pattern.getAmp()[index] }));
 			// The pattern's sound index picks which sound plays. The entry must be a
 			// BufferedSoundSC, or the cast throws.
 			bundle.addPacket(synth.setMsg("bufNum",
 					((BufferedSoundSC) sound.get(pattern.getSoundIndices()[index])).getBufNum()));
-			bundle.addPacket(synth.setMsg("dur",
-					(float) ((BufferedSoundSC) sound.get(pattern.getSoundIndices()[index])).getDuration()));
-			bundle.addPacket(synth.setMsg("amp", pattern.getAmp()[index]));
 			bundle.addPacket(synth.setMsg("rate", pattern.getPitch()[index]));
 			// end is set to the buffer's frame count, so with start at 0 the phasor spans the
 			// whole buffer.
