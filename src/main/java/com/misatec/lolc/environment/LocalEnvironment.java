@@ -375,9 +375,9 @@ public class LocalEnvironment
         // Check to see if there's a server
         if( clientNetwork != null && clientNetwork.isConnected())
         {
-            // Records the local send time in the current slot. setOffsetTime later reads it to
-            // measure the round trip.
-            elapsedTime[countServerTime] = LOLCClock.getLOLCTimeMillis();
+            // Records the local send time in the current slot, wrapped as setOffsetTime wraps the
+            // counter after a full round. setOffsetTime later reads it to measure the round trip.
+            elapsedTime[countServerTime % NUM_SERVER_TIME] = LOLCClock.getLOLCTimeMillis();
             clientNetwork.getOutQueue().push( new ActionMessage(null,MessageData.MsgType.SERVER_TIME));
         }
     }
@@ -785,8 +785,8 @@ public class LocalEnvironment
      */
     public void setGhostNames(String ghostNames) {
         // Splits on commas followed by optional whitespace. Spaces before a comma stay part of the
-        // name.
-        this.ghostNames = ghostNames.split(",\\s*");
+        // name. An empty string clears the list.
+        this.ghostNames = ghostNames.isEmpty() ? new String[0] : ghostNames.split(",\\s*");
     }
 
     public String[] getGhostNames() {
