@@ -47,6 +47,10 @@ public class AutoCompleteTextField extends JTextField {
 	 * leave only the missing suffix.
 	 */
 	private int numTypedChars;
+	/**
+	 * True while completeTheWord inserts the chosen entry, which then goes in unchanged.
+	 */
+	private boolean isCompleting = false;
 	
 	private boolean isCaseSensitive = false;
 	private boolean isStrict = false;
@@ -79,8 +83,9 @@ public class AutoCompleteTextField extends JTextField {
 			if (offset == getLength()) {
 				previous_i = offset;
 			}
-			// plain insert if string inserted NOT at the remembered position
-			if ((offset != previous_i)) {
+			// plain insert if string inserted NOT at the remembered position, or if it is a chosen
+			// balloon entry
+			if ((offset != previous_i) || isCompleting) {
 				super.insertString(offset, str, attr);
 				// After a plain insert the trigger point goes back to the end of the text.
 				previous_i = getLength();
@@ -293,8 +298,10 @@ public class AutoCompleteTextField extends JTextField {
 		// complete the command line text
 		selectedText = selectedText.substring(numTypedChars,selectedText.length());
 		// This is the entry minus its first numTypedChars chars: with "sa" typed and "sample"
-		// chosen, "mple" is inserted.
+		// chosen, "mple" is inserted, and not completed again to a longer word such as "samples".
+		isCompleting = true;
 		replaceSelection(selectedText);
+		isCompleting = false;
 		// update previous index
 		previous_i = getDocument().getLength();
 		commandLine.grabFocus();

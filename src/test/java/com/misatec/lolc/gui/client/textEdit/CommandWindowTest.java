@@ -202,6 +202,16 @@ class CommandWindowTest {
 		release(balloon, KeyEvent.VK_DOWN, 0);
 		assertFalse(line.isBalloonTipVisible());
 		assertEquals("play ac".length(), line.getSelectionStart());
+
+		// an entry that begins a longer word goes in as chosen
+		assertTrue(new LolcInterpreter().eval("ac11 : ac1[e]"));
+		SwingUtilities.invokeAndWait(() -> line.setText(""));
+		type("ac");
+		release(line, KeyEvent.VK_UP, 0);
+		waitFor(() -> balloon.getSelectedIndex() >= 0);
+		SwingUtilities.invokeAndWait(() -> balloon.setSelectedIndex(shown(balloon).indexOf("ac1")));
+		release(balloon, KeyEvent.VK_ENTER, 0);
+		assertEquals("ac1 ", line.getText());
 	}
 
 	@Test
