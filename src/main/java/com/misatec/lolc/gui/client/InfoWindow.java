@@ -220,15 +220,23 @@ public class  InfoWindow extends JFrame
 	private JLabel indicateLabel ;
 	
 	/**
-	 * Puts the banner back to its neutral grey with blank text.
+	 * Puts the banner back to its neutral grey with blank text, on the event thread.
 	 */
 	private class ResetIndicator extends TimerTask 
 	{		
 		public void run()
 		{
-			indicatePanel.setBackground(new Color(232, 232, 232));
-			indicateLabel.setText(" ") ;
-			InfoWindow.this.repaint() ;
+			SwingUtilities.invokeLater(
+				new Runnable()
+				{
+					public void run()
+					{
+						indicatePanel.setBackground(new Color(232, 232, 232));
+						indicateLabel.setText(" ") ;
+						InfoWindow.this.repaint() ;
+					}
+				}
+			) ;
 		}
 		
 	}

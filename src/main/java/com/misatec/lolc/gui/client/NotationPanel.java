@@ -238,8 +238,6 @@ public class NotationPanel extends JFrame {
 					// The measure is one downbeat followed by (beats per measure - 1) upbeats in
 					// the beat unit; with 4 beats of "q" this builds "cat(down[q.ff], up[q,q,q])".
 					String cmd = clickPatternName + " : " + "cat(" + downBeatPatternName + "["+beatUnit+".ff], " + upBeatPatternName + "[";
-					// With one beat per measure numUpBeats is 0, the loop never runs, and the
-					// closing "])" is never appended.
 					for (int i = 0; i<numUpBeats; ++i) {
 						cmd += beatUnit;
 						if (i!=numUpBeats-1)
@@ -247,24 +245,37 @@ public class NotationPanel extends JFrame {
 						else
 							cmd+="])";
 					}
+					// With one beat per measure there are no upbeats: the measure is the downbeat.
+					if (numUpBeats == 0)
+						cmd = clickPatternName + " : " + downBeatPatternName + "[" + beatUnit + ".ff]";
+					final String clickCmd = cmd;
 
 					//loop
 					String loop = "loop " + clickPatternName + " @m ~" + 10000;
 
-					lolc.eval(loadup);
-					lolc.eval(loaddown);
-					// The pauses run on the event thread and freeze the window for about 3 seconds
-					// in total while the sounds load before the pattern and loop are evaluated.
-					try {Thread.sleep(1500);}catch(Exception e1) {};
-					lolc.eval(cmd);
-					try {Thread.sleep(1500);}catch(Exception e1) {};
-					lolc.eval(loop);
+					// The pauses let the sounds load before the pattern and loop are evaluated.
+					// They run on their own thread, so the window stays live; it holds lolc, so an
+					// unchecking kill waits until the loop it ends has started.
+					new Thread() {
+						public void run() {
+							synchronized (lolc) {
+								lolc.eval(loadup);
+								lolc.eval(loaddown);
+								try {Thread.sleep(1500);}catch(Exception e1) {};
+								lolc.eval(clickCmd);
+								try {Thread.sleep(1500);}catch(Exception e1) {};
+								lolc.eval(loop);
+							}
+						}
+					}.start();
 				} else {
 					// An empty name means the click was never enabled, so there is nothing to
 					// kill.
 					if (clickPatternName.length() > 0) {
 						String cmd = "kill " + clickPatternName;
-						lolc.eval(cmd);
+						synchronized (lolc) {
+							lolc.eval(cmd);
+						}
 					}
 				}
 			}

@@ -168,9 +168,8 @@ public class CommandKeyListener implements KeyListener {
 			// TAB was pressed
 			////////////////////////
 			if (e.getKeyCode() == KeyEvent.VK_TAB) {
-				// The caret goes to the length of the trimmed text, which is the text end only
-				// when there is no surrounding whitespace.
-				commandLine.setCaretPosition(execCode.length());
+				// The caret goes to the end of the text, past any surrounding whitespace.
+				commandLine.setCaretPosition(commandLine.getDocument().getLength());
 				commandLine.killAutoCompletion();
 
 			}

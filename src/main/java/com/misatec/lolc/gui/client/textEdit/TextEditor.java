@@ -43,8 +43,7 @@ public class TextEditor extends JFrame {
 	private static final long serialVersionUID = -8657947872662094306L;
 
 	/**
-	 * Shared editor, created on the first getTextEditor call; main makes its own instance without
-	 * setting it here.
+	 * Shared editor, created on the first getTextEditor call, or set by main and by File > New.
 	 */
 	private static TextEditor textEditor = null;
 
@@ -156,7 +155,7 @@ public class TextEditor extends JFrame {
 	}
 
 	public static void main(String[] args) {
-		new TextEditor();
+		setTextEditor(new TextEditor());
 	}
 
 	public static TextEditor getTextEditor() {

@@ -37,10 +37,10 @@ public class SaveFileAction extends JMenuItem {
 				// Cancelling the dialog writes nothing.
 				if (fileChooser.showSaveDialog(textEditor) == JFileChooser.APPROVE_OPTION) {
 					File file = fileChooser.getSelectedFile();
-					try {
-						// FileWriter truncates any existing file at the chosen path and writes in
-						// the platform default charset.
-						textEditor.getTextArea().write(new FileWriter(file));
+					// FileWriter truncates any existing file at the chosen path and writes in
+					// the platform default charset; it is closed after the write.
+					try (FileWriter writer = new FileWriter(file)) {
+						textEditor.getTextArea().write(writer);
 					} catch (Throwable t) {
 						LolcLog.javaErr(t);
 					}
