@@ -123,14 +123,15 @@ public class FilterPane extends JPanel {
 	
 	private void filterBySoundFile(){
 		int[] selectedIdx = list.getSelectedIndices();
-		// Each selected file maps to its stream's first sound buffer, for example selecting two
-		// files gives two buffer ids to match.
+		// Each selected file maps to the buffer its stream's first event plays, the one the list
+		// shows; for example selecting two files gives two buffer ids to match.
 		int bufferIdx[]   = new int[selectedIdx.length];
 		
 		LinkedList<Stream> stream = new LinkedList<Stream>();
 		int ind = 0;
 		for(int idx : selectedIdx){
-			bufferIdx[ind++] = LolcVariable.get(((StreamInfo)listModel.getElementAt(idx)).getVarName()).getSoundBufs()[0];
+			Stream s = LolcVariable.get(((StreamInfo)listModel.getElementAt(idx)).getVarName());
+			bufferIdx[ind++] = s.getSoundBufs()[s.getPattern().getSoundIndices()[0]];
 		}
 		Stream strm = null;
 		boolean bufExists = false;

@@ -49,6 +49,8 @@ public class VisualPattern extends JPanel {
 
 			// Get the sc of all sounds in the pattern and sort.
 			ArrayList<Double> pitchList = new ArrayList<Double>();
+			// The events whose sound has an sc, in the order of pitchList.
+			ArrayList<Event> scEvents = new ArrayList<Event>();
 			// Collects the spectral centroid of each event's sound; events with no variable name
 			// or no features add nothing, so the list can be shorter than the event count.
 			for (Event e : stream.getPattern().getEvents()) {
@@ -59,18 +61,17 @@ public class VisualPattern extends JPanel {
 					if (features != null) {
 						double scVal = features.getSpecCentroid();
 						pitchList.add(scVal);
+						scEvents.add(e);
 					}
 				}
 			}
 			
 			// replace the pitch of events by the sc of their sounds:
-			// the j'th event of the pattern gets the j'th collected sc
+			// the j'th event with an sc gets the j'th collected sc, its own sound's
 			int index = 0;
-			// Indices then shift: if an earlier event was skipped, later centroids go to the wrong
-			// events, and trailing events keep their original pitch.
 			for (Double val : pitchList) {
 				if (index < stream.getPatternLength()) {
-					stream.getPattern().getEvent(index++).setPitch(val.floatValue());
+					scEvents.get(index++).setPitch(val.floatValue());
 				} else {
 					break;
 				}

@@ -106,8 +106,8 @@ public class VariableColor {
     public static Color getColor(NoteInfo info)
     {
 
-        // calculate note first
-        float noteVal = (int) Math.abs(info.getPitch() - 60) % 12;
+        // calculate note first: the pitch class, so 59 and 71 both give 11
+        float noteVal = Math.floorMod((int) info.getPitch() - 60, 12);
         // The pitch class 0..11 maps onto hue 0..1. For example, 6 gives about 0.545.
         float mappedNoteVal = mapValueToColor(noteVal, MIN_NOTE_VAL, MAX_NOTE_VAL);
 
