@@ -23,8 +23,9 @@ import java.util.Random;
  * picked eighth note slots, or sixteenth note slots when there are more than three
  * notes. If the number of notes in a measure is above 16, an error is printed.
  * Level 2 does the same over hypermeasures of four measures on sixteenth note slots.
- * The number of notes in a hypermeasure is restricted to 64. Dynamics of notes are
- * randomized at every level. Regular patterns get random notes and amplitudes.
+ * The number of notes in a hypermeasure is restricted to 16 per measure, 64 in four
+ * measures. Dynamics of notes are randomized at every level. Regular patterns get
+ * random notes and amplitudes.
  */
 public class Differentiate extends PatternOp {
 	
@@ -141,7 +142,7 @@ public class Differentiate extends PatternOp {
 						// neighbouring cuts, and the last note from the last cut to the end of the
 						// measure.
 						if (j == 0) {
-							interval = slotsPick[j];
+							interval = (j == t.size()-1) ? (int) Math.pow(2, baseNoteDur) : slotsPick[j];
 						} else if (j == t.size()-1) {
 							interval = (int) (Math.pow(2, baseNoteDur) - slotsPick[j-1]);
 						} else {
@@ -203,9 +204,9 @@ public class Differentiate extends PatternOp {
 					
 					int[] slotsPick = new int[numToChoose];
 					
-					// With 64 notes, 63 distinct cuts exactly fill the 63 slots. Any more notes
-					// could never be drawn uniquely.
-					if (numNoteInHyperMeasure > 64) {
+					// With as many notes as slots plus one (64 in four measures), the distinct cuts
+					// exactly fill the slots. Any more notes could never be drawn uniquely.
+					if (numToChoose > numSlot) {
 						LolcLog.err("Erorr: There are too many notes in hypermeasure to differentiate based on the sixteenth note");
 						return p;
 					}
@@ -252,7 +253,7 @@ public class Differentiate extends PatternOp {
 							// noteIndex runs across all measures of the group, so a note's span
 							// can cross a barline.
 							if (noteIndex == 0) {
-								interval = slotsPick[noteIndex];
+								interval = (noteIndex == numNoteInHyperMeasure-1) ? numSlot+1 : slotsPick[noteIndex];
 							} else if (noteIndex == numNoteInHyperMeasure-1) {
 								interval = numSlot+1 - slotsPick[noteIndex-1];
 							} else {
