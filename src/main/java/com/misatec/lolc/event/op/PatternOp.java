@@ -90,8 +90,8 @@ public abstract class PatternOp {
     }
 
     /**
-     * With no streams, builds a single message from the first parameter; with streams, only checks
-     * that the first is an OSCStream and records parents.
+     * With no streams, builds a single message from the first parameter; with streams, copies the
+     * first, which must be an OSCStream, and records parents.
      */
     public static Stream oscEval(LinkedList<Stream> stream, LinkedList<Float> param, int numParam){
         if (stream.size() > 0){
@@ -105,6 +105,7 @@ public abstract class PatternOp {
                         else    os.addParents(s.getParents());
                     }
                 }
+                return os;
             } else return null;
         } else {
             LinkedList<OSCMessage> msgs = new LinkedList<OSCMessage>();
@@ -115,10 +116,6 @@ public abstract class PatternOp {
             OSCStream os = new OSCStream(msgs);
             return os;
         }
-
-        // Also reached after the parent loop, so the OSCStream built for a non-empty list is
-        // discarded and null is returned.
-        return null;
     }
 
     /**
@@ -273,15 +270,13 @@ public abstract class PatternOp {
         else if (stream.get(0) instanceof BufferedGroupStream && stream.get(1) instanceof BufferedGroupStream){
             BufferedGroupStream bgs = new BufferedGroupStream((BufferedGroupStream)stream.get(0));
 
-            // Here stream.size() is always 2, so size is the group size, or 2 if the group is
-            // smaller.
-            int size = (bgs.size()>stream.size())?bgs.size():stream.size();
+            // Each member of the first group is paired with the member of the second group at the
+            // same index, the second group's members repeating when it is the smaller one.
+            int size = ((BufferedGroupStream)stream.get(1)).size();
 
-            for (int i = 0; i < size; i++){
-                // Index i takes patterns from the list of input streams, so any i of 2 or more is
-                // out of range for that list.
+            for (int i = 0; i < bgs.size(); i++){
                 bgs.getStream(i).setPattern(pop.eval
-                        (bgs.getStream(i%size).getPattern(), stream.get(i%size).getPattern(), param));
+                        (bgs.getStream(i).getPattern(), ((BufferedGroupStream)stream.get(1)).getStream(i%size).getPattern(), param));
             }
             return bgs;
         }
@@ -294,12 +289,12 @@ public abstract class PatternOp {
             return bgs;
         }
         else if (stream.get(0) instanceof BufferedStream && stream.get(1) instanceof BufferedGroupStream){
-            // With the plain stream first, the result still takes the group's shape, but the
-            // operation receives the group pattern as its first argument.
+            // With the plain stream first, the result still takes the group's shape, and the
+            // operation receives the plain pattern as its first argument.
             BufferedGroupStream bgs = new BufferedGroupStream((BufferedGroupStream)stream.get(1));
             for (int i = 0; i < bgs.size(); i++){
                 bgs.getStream(i).setPattern(pop.eval
-                        (bgs.getStream(i).getPattern(), stream.get(0).getPattern(), param));
+                        (new Pattern(stream.get(0).getPattern()), bgs.getStream(i).getPattern(), param));
             }
             return bgs;
         }
@@ -511,8 +506,9 @@ public abstract class PatternOp {
                 }
             }
             else if (measSum < numBeat){
-                // Fills the shortfall with a note of pitch 0 appended to the last measure.
-                double targetNote = numBeat - measSum * beatDurRatio;
+                // Fills the shortfall with a note of pitch 0 appended to the last measure,
+                // converted from beats to duration units.
+                double targetNote = (numBeat - measSum) / beatDurRatio;
                 t = s.getMeasure(s.size() - 1).getStaff(0).getTrack(0);
                 Note newNote = NoteFactory.makeNote(targetNote);
                 newNote.setPitchData(0);
