@@ -44,8 +44,6 @@ public class Mirror extends PatternOp {
 				for (int i=0; i<s.size(); i++) {
 					Track t = s.getMeasure(i).getStaff(0).getTrack(0);
 					for (int j=0; j<t.size(); j++) {
-						// The same Note objects appear in both halves, so the tie edits in the
-						// backward pass also change notes already added in the forward pass.
 						Note n = t.getNote(j);
 						result.addNote(n);
 					}
@@ -55,16 +53,14 @@ public class Mirror extends PatternOp {
 				for (int i=s.size()-1; i>=0; i--) {
 					Track t = s.getMeasure(i).getStaff(0).getTrack(0);
 					for (int j=t.size()-1; j>=0; j--) {
-						Note n = t.getNote(j);
+						// A copy, so the tie edits leave the note of the forward half as it was.
+						Note n = Note.cloneNote(t.getNote(j));
 						
-						// On reversal, a tie into a note becomes a tie out of it. Notes that only
-						// tied out lose the tie.
-						if (n.getTiedOut()) {
-							n.setTiedOut(false);
-						}
-						if (n.getTiedIn()) {
-							n.setTiedOut(true);
-						}
+						// On reversal, a tie into a note becomes a tie out of it, and a tie out of
+						// it becomes a tie into it.
+						boolean tiedIn = n.getTiedIn();
+						n.setTiedIn(n.getTiedOut());
+						n.setTiedOut(tiedIn);
 						result.addNote(n);
 					}
 				}				

@@ -75,13 +75,10 @@ public class Reverse extends PatternOp {
 					for (int j = t.size() - 1; j >= 0; j--) {
 						Note n = t.getNote(j);
 						// Walking backwards swaps the ends of each tie: a note that tied into the
-						// next one now follows it, so only notes that were tied in get a tie out.
-						if (n.getTiedOut()) {
-							n.setTiedOut(false);
-						}
-						if (n.getTiedIn()) {
-							n.setTiedOut(true);
-						}
+						// next one now follows it, so its tie in and tie out trade places.
+						boolean tiedIn = n.getTiedIn();
+						n.setTiedIn(n.getTiedOut());
+						n.setTiedOut(tiedIn);
 
 						result.addNote(n);
 
