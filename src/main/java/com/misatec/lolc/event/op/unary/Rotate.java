@@ -84,13 +84,12 @@ public class Rotate extends PatternOp {
 				}
 				for (int i = 0; i < shiftAmount; i++) {
 					if (leftShift) {
-						// Copy, insert at 0, paste, then delete the original: the measure is
-						// duplicated at the front before the source is removed.
+						// Copy, insert at the end, paste, then delete the original: the first
+						// measure is duplicated at the end before the source is removed.
 						s.setSelectedMeasure(s.getMeasure(0));
 						s.copy(Score.copyBuffer);
-						s.insertMeasure(0);
+						s.insertMeasure(s.size());
 						s.paste();
-						// In this branch the measure just pasted at index 0 is then deleted.
 						s.getScoreCollection().deleteMeasure(s.getMeasure(0));
 					} else {
 						s.setSelectedMeasure(s.getMeasure(s.size() - 1));
