@@ -34,7 +34,7 @@ public class BufferedGroupStream extends Stream {
 
 	public void sendKill(int numBeat) throws IOException {
 		for (int i = 0; i < streams.length; i++) {
-			streams[i].sendKill(0);
+			streams[i].sendKill(numBeat);
 		}
 	}
 

@@ -138,12 +138,12 @@ public class Pattern implements Serializable {
 		long beatLengthInMs =
 				BeatClock.bps2millisec(BeatClock.bpm2bps(
 						GlobalEnvironment.getGlobalEnv().getTempo()));
-		// The beat count is cast to long before the multiply, so any fraction is dropped. For
-		// example, 6*4/16 = 1.5 becomes 1 beat.
+		// The beat count keeps its fraction until it is multiplied by the beat length. For
+		// example, 6*4/16 = 1.5 beats.
 		return (long) ((double) totalBeatTime *
 				   GlobalEnvironment.getGlobalEnv().getBeatUnitInt()/
-				   GlobalEnvironment.getGlobalEnv().getShortestNote()) *
-				   beatLengthInMs;
+				   GlobalEnvironment.getGlobalEnv().getShortestNote() *
+				   beatLengthInMs);
 	}
 
 	/**

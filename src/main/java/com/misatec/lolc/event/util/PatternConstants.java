@@ -36,11 +36,10 @@ public class PatternConstants {
 	public final static String SIXTEENTH_NOTE_STR = "s";
 	public final static String THIRTY_SECOND_NOTE_STR = "t";
 	/**
-	 * This entry and the one after share "x", so a lookup by string cannot tell these two apart;
-	 * PatternConversion.lookupDur uses "u" for the 128th.
+	 * The 128th is "u", as in PatternConversion.lookupDur.
 	 */
 	public final static String SIXTY_FOURTH_NOTE_STR = "x";
-	public final static String HUNDRED_TWENTY_EIGHTH_NOTE_STR = "x";
+	public final static String HUNDRED_TWENTY_EIGHTH_NOTE_STR = "u";
 
 	public final static String[] NOTES_STR = { WHOLE_NOTE_STR, HALF_NOTE_STR,
 			QUARTER_NOTE_STR, EIGHTH_NOTE_STR, SIXTEENTH_NOTE_STR,

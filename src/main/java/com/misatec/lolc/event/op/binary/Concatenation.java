@@ -43,7 +43,7 @@ public class Concatenation extends PatternOp {
                 result.getScoreCollection().add(o);
             }
             return new NotationScore(NotationUtils.retranscribeScore(result));
-        } else if (p1 instanceof Pattern && p2 instanceof Pattern) {
+        } else if (!(p1 instanceof NotationScore) && !(p2 instanceof NotationScore)) {
             // For events, the result length is the sum of both sizes, with p1's events first and
             // p2's after them.
             Event[] events = new Event[p1.size()+p2.size()];
