@@ -20,6 +20,8 @@ import com.misatec.lolc.language.node.stmt.ExprStmt;
 import com.misatec.lolc.language.parse.EventInterpreter;
 import com.misatec.lolc.language.symbol.LolcMethod.Method;
 import com.misatec.lolc.language.symbol.LolcVariable;
+import com.misatec.lolc.osc.OSCMessage;
+import com.misatec.lolc.osc.OSCStream;
 import com.misatec.lolc.sound.BufferedSound;
 import com.misatec.lolc.sound.BufferedStream;
 
@@ -198,6 +200,60 @@ class PatternMethodsTest {
 		assertArrayEquals(new float[] { FF, MF, MF }, r.getStream(1).getPattern().getAmp());
 		assertArrayEquals(new float[] { F, MF, P }, g.getStream(0).getPattern().getAmp());
 		assertArrayEquals(new float[] { MF, MF, FF }, g.getStream(1).getPattern().getAmp());
+	}
+
+	@Test
+	void twoPatternMethodWithAGroupKeepsTheOperandOrder() {
+		LolcVariable.put("mg1", new BufferedGroupStream(new LinkedList<Stream>(Arrays.asList(b))));
+		LolcVariable.put("mg3", new BufferedGroupStream(new LinkedList<Stream>(Arrays.asList(a, b, a))));
+		int u = EventInterpreter.convertDur("u");
+
+		// member by member, the one-member group repeating: ma - mb, mb - mb, ma - mb
+		BufferedGroupStream r = (BufferedGroupStream) run("difference(mg3, mg1)");
+		assertEquals(3, r.size());
+		assertArrayEquals(new int[] { 24, 8, u }, r.getStream(0).getPattern().getDur());
+		assertArrayEquals(new int[] { u, u, u }, r.getStream(1).getPattern().getDur());
+		assertArrayEquals(new int[] { 24, 8, u }, r.getStream(2).getPattern().getDur());
+
+		// the plain pattern stays the first operand: ma - mb
+		r = (BufferedGroupStream) run("difference(ma, mg3)");
+		assertArrayEquals(new int[] { 24, 8, u }, r.getStream(1).getPattern().getDur());
+		inputsUnchanged();
+	}
+
+	@Test
+	void oscOnAnOscStreamGivesACopyOfIt() {
+		LinkedList<OSCMessage> msgs = new LinkedList<OSCMessage>();
+		msgs.add(new OSCMessage(0.5F, -1));
+		OSCStream o = new OSCStream(msgs);
+		LolcVariable.put("mo", o);
+
+		Stream r = run("osc(mo)");
+		assertTrue(r instanceof OSCStream);
+		assertNotSame(o, r);
+	}
+
+	@Test
+	void killOnAGroupReachesEveryMemberAtTheGivenBeat() throws Exception {
+		LinkedList<Integer> beats = new LinkedList<Integer>();
+		BufferedGroupStream g = new BufferedGroupStream(new LinkedList<Stream>(Arrays.asList(a, b)));
+		for (int i = 0; i < g.size(); i++)
+			g.setStream(new BufferedStream(new LinkedList<BufferedSound>(), a.getPattern(), "k" + i) {
+				public void sendEvent(int i, int j, boolean p, int out, boolean tagged) {
+				}
+
+				public void sendKill(int beat) {
+					beats.add(beat);
+				}
+			}, i);
+		g.sendKill(7);
+		assertEquals(Arrays.asList(7, 7), beats);
+	}
+
+	@Test
+	void totalDurationKeepsAFractionOfABeat() {
+		// q + e is 1.5 beats at 120 bpm
+		assertEquals(750, Pattern.getTotalDur(new Pattern(new Event[] { new Event(32, F, 1F, 0), new Event(16, F, 1F, 0) })));
 	}
 
 	@Test
