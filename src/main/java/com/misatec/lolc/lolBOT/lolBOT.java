@@ -383,7 +383,7 @@ private static lolBOT instance = null;
 		// The performance weight drops that share of the best ranked keys before picking, so a
 		// weight of 0.0 returns the closest match and 0.5 with 10 keys discards 5 and returns the
 		// sixth best; the last key is always kept, so element() has one to return.
-		for(int i = 0; i< (int)(performanceWeight*rankList.size()) && rankList.size() > 1; i++)
+		for(int i = 0, drop = (int)(performanceWeight*rankList.size()); i< drop && rankList.size() > 1; i++)
 		{
 			rankList.remove();
 		}
@@ -487,15 +487,17 @@ private static lolBOT instance = null;
 			int counterPat = 0;
 			for(int j1 = 0; j1 < futureAmp.length; j1++)
 			{
-				// Each pattern event occupies its start slot, and the following dur/8 slots are
-				// zero; a duration of 16 therefore fills one slot with the amplitude and one with
-				// 0. Durations below 8 add nothing to counterDur, so the next event fills the same
-				// index's successor only when j1 catches up.
-				if(j1 == counterDur && counterPat < loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp().length)
+				// counterDur is the start of the next event in duration units, 8 to a slot. Each
+				// slot holds the summed amplitudes of the events that start in it, so a duration of
+				// 16 fills one slot with the amplitude and one with 0, and events shorter than 8
+				// share a slot as they do in ampArray.
+				if(j1 == counterDur/8 && counterPat < loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp().length)
 				{
-				patAmpArray[j1] = loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp()[counterPat];
-				counterDur = counterDur + (loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getDur()[counterPat]/8);
-				counterPat ++;
+				for(; j1 == counterDur/8 && counterPat < loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp().length; counterPat ++)
+				{
+				patAmpArray[j1] += loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp()[counterPat];
+				counterDur = counterDur + loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getDur()[counterPat];
+				}
 				}
 				else
 				{

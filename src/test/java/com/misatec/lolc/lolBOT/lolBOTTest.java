@@ -45,7 +45,8 @@ class lolBOTTest {
 		LocalEnvironment.getLocalEnv().removeAllVariables();
 		new LolcInterpreter().eval("hit : \"" + wav.getAbsolutePath() + "\"; "
 				+ "onOne : hit[q.ff, q.p, q.ff, q.p]; onTwo : hit[q.p, q.ff, q.p, q.ff]; "
-				+ "lateAccents : hit[q.p, q.ff, q.ff, q.ff]; twoBeats : hit[q.ff, q.p]");
+				+ "lateAccents : hit[q.p, q.ff, q.ff, q.ff]; twoBeats : hit[q.ff, q.p]; "
+				+ "firstTwo : hit[q.ff, q.ff, q.p, q.p]; quickStart : hit[t.ff, t.ff, s.p, e.p, q.p, q.ff, q.p]");
 	}
 
 	/**
@@ -98,6 +99,21 @@ class lolBOTTest {
 	@Test
 	void aPatternShorterThanTheSearchWindowCanBeChosen() {
 		assertEquals("twoBeats", answerOf(botHearing("onTwo", "twoBeats")));
+	}
+
+	@Test
+	void aPatternThatStartsWithNotesShorterThanASlotIsComparedWholly() {
+		// both have the key 1000000010000000; only quickStart sounds like the ensemble
+		assertEquals("quickStart", answerOf(botHearing("quickStart", "onOne", "quickStart")));
+	}
+
+	@Test
+	void theWeightDropsItsShareOfTheBestRankedPatterns() {
+		// ranked against onTwo: lateAccents, firstTwo, onOne; two thirds of three are dropped
+		lolBOT bot = botHearing("onTwo", "lateAccents", "firstTwo", "onOne");
+		bot.setPerformanceWeight(67);
+
+		assertEquals("onOne", answerOf(bot));
 	}
 
 	@Test
