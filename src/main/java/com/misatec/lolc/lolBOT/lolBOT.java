@@ -242,7 +242,7 @@ private static lolBOT instance = null;
 			if(++k > 24)
 			checker = 0;
 		}
-		// checker is the index of the last ampObj in that measure, and the 16 values read from
+		// checker is the index of the first ampObj in that measure, and the 16 values read from
 		// there are zero-filled past the end of ampArray.
 		futureAmp = futureAmp(checker, howlong);
 		
@@ -685,7 +685,8 @@ private static lolBOT instance = null;
 			int startMeas = globenv.getBeatClock().getMeasureNumber(msgS.getScheduledTime());
 			int startBeat = globenv.getBeatClock().getBeatNumber(msgS.getScheduledTime());
 			int patMeas = startMeas;
-			int patBeat = startBeat*4;
+			// slots run from 1 to 16 in a measure and startBeat counts from 0
+			int patBeat = startBeat*4 + 1;
 		
 			System.out.println("numloops " + numLooped+ " " + "patlen " + patLength + " " + "patMeas and patBeat" + patMeas + " " + patBeat);
 			int tempBeat = 0;
@@ -713,14 +714,14 @@ private static lolBOT instance = null;
 						{
 						
 							addAmpObj(indexToInsert(patMeas, patBeat), msgS.getPattern().getAmp()[i], patMeas, patBeat);
-							ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(1);
+							ampArray.get(hasElement(patMeas, patBeat)).setnumPlaying(1);
 							
 							
 						}
 						else  
 						{
 							ampArray.get(checker).setAmplitude(ampArray.get(checker).getAmplitude() + msgS.getPattern().getAmp()[i] );
-							ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(ampArray.get(indexToInsert(patMeas, patBeat)).getnumPlaying() + 1);
+							ampArray.get(checker).setnumPlaying(ampArray.get(checker).getnumPlaying() + 1);
 							
 						}
 						
@@ -739,7 +740,7 @@ private static lolBOT instance = null;
 							checker = hasElement(patMeas, patBeat);
 							ampArray.get(checker).setAmplitude(ampArray.get(checker).getAmplitude() + msgS.getPattern().getAmp()[i]);
 
-						ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(ampArray.get(indexToInsert(patMeas, patBeat)).getnumPlaying() + 1);
+						ampArray.get(checker).setnumPlaying(ampArray.get(checker).getnumPlaying() + 1);
 					}
 					
 					
@@ -775,13 +776,13 @@ private static lolBOT instance = null;
 					if(checker == -1)
 					{
 						addAmpObj(indexToInsert(patMeas, patBeat), msgS.getPattern().getAmp()[i], patMeas, patBeat);
-						ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(1);
+						ampArray.get(hasElement(patMeas, patBeat)).setnumPlaying(1);
 						
 					}
 					else  
 					{ 
 						ampArray.get(checker).setAmplitude(ampArray.get(checker).getAmplitude() + msgS.getPattern().getAmp()[i] );
-						ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(ampArray.get(indexToInsert(patMeas, patBeat)).getnumPlaying() + 1);
+						ampArray.get(checker).setnumPlaying(ampArray.get(checker).getnumPlaying() + 1);
 						
 					}
 					
@@ -807,11 +808,11 @@ private static lolBOT instance = null;
 							if(checker == -1)
 							{
 								addAmpObj(indexToInsert(patMeas, patBeat), 0, patMeas, patBeat);
-								ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(1);
+								ampArray.get(hasElement(patMeas, patBeat)).setnumPlaying(1);
 							}
 							else  
 							{ 
-								ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(ampArray.get(indexToInsert(patMeas, patBeat)).getnumPlaying() + 1);
+								ampArray.get(checker).setnumPlaying(ampArray.get(checker).getnumPlaying() + 1);
 							}
 								}
 								else
@@ -906,7 +907,7 @@ private static lolBOT instance = null;
 			if(ampArray.get(i).getMeasureNum() == measnum)
 			{
 				checker = i;
-			
+				break;
 			}
 		}
 		return checker;
@@ -931,15 +932,15 @@ private static lolBOT instance = null;
 		int checker = 0;
 		for(int i = 0; i < ampArray.size(); i++)
 		{
-			// Returns the index of the first entry later than the given measure and beat, which
-			// keeps ampArray ordered by measure then beat.
+			// Returns the index of the first entry later than the given measure and beat, or the
+			// end of ampArray when none is, which keeps ampArray ordered by measure then beat.
 			if((ampArray.get(i).getMeasureNum() == measnum && ampArray.get(i).getBeatNum() > beatnum) || (ampArray.get(i).getMeasureNum() > measnum) )
 			{
 				checker = i;
 				break;
 			}
 			else
-				checker = (ampArray.size()-1);
+				checker = ampArray.size();
 			
 			
 			

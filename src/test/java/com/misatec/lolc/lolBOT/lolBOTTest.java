@@ -46,7 +46,9 @@ class lolBOTTest {
 		new LolcInterpreter().eval("hit : \"" + wav.getAbsolutePath() + "\"; "
 				+ "onOne : hit[q.ff, q.p, q.ff, q.p]; onTwo : hit[q.p, q.ff, q.p, q.ff]; "
 				+ "lateAccents : hit[q.p, q.ff, q.ff, q.ff]; twoBeats : hit[q.ff, q.p]; "
-				+ "firstTwo : hit[q.ff, q.ff, q.p, q.p]; quickStart : hit[t.ff, t.ff, s.p, e.p, q.p, q.ff, q.p]");
+				+ "firstTwo : hit[q.ff, q.ff, q.p, q.p]; quickStart : hit[t.ff, t.ff, s.p, e.p, q.p, q.ff, q.p]; "
+				+ "threeBeats : hit[q.ff, q.p, q.p]; steady : hit[q.ff, q.ff, q.ff, q.ff]; "
+				+ "oneAndFour : hit[q.ff, q.p, q.p, q.ff]");
 	}
 
 	/**
@@ -85,6 +87,23 @@ class lolBOTTest {
 			"onTwo, onOne lateAccents, lateAccents" })
 	void answersWithTheStoredPatternWhoseAccentsFit(String ensemble, String stored, String expected) {
 		assertEquals(expected, answerOf(botHearing(ensemble, stored.split(" "))));
+	}
+
+	@Test
+	void heardBeatsAreKeptInTimeOrder() {
+		lolBOT bot = botHearing("onOne");
+		int m = GlobalEnvironment.getGlobalEnv().getCurrentMeasure();
+
+		// twelve measures of sixteen slots, numbered 1 to 16
+		assertEquals(0, bot.hasElement(m, 1));
+		assertEquals(16, bot.hasElement(m + 1, 1));
+		assertEquals(12 * 16 - 1, bot.hasElement(m + 11, 16));
+	}
+
+	@Test
+	void theSearchWindowStartsOnTheFirstBeatOfTheMeasure() {
+		// measure m+5 of a three-beat loop begun on m starts on its second beat: p, ff, p, p
+		assertEquals("steady", answerOf(botHearing("threeBeats", "oneAndFour", "steady")));
 	}
 
 	@Test
