@@ -13,8 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static registry shared by all callers. Writes hold lock; reads lock a synchronized view of the
- * same map.
+ * Static registry shared by all callers. Writes and reads hold lock.
  */
 public class LolcVariableInfo {
 
@@ -124,7 +123,7 @@ public class LolcVariableInfo {
 	 */
 	public static LolcSoundFeatures getSoundFeatures(String varName) {
 		Map<String, LolcSoundFeatures> copyOfMap = Collections.synchronizedMap(varToSoundFeatureMapping);
-		synchronized(copyOfMap) {
+		synchronized(lock) {
 			LolcSoundFeatures f = null;
 			if (varToSoundFeatureMapping.containsKey(varName)) {
 				f = varToSoundFeatureMapping.get(varName);
@@ -179,7 +178,7 @@ public class LolcVariableInfo {
 	 */
 	public static Integer getFilenameMappedToVar(String varName) {
 		Map<String, Integer> copyOfMap = Collections.synchronizedMap(fileToVarMapping);
-		synchronized(copyOfMap) {
+		synchronized(lock) {
 		
 			if (copyOfMap.containsKey(varName)) {
 				return (Integer)copyOfMap.get(varName);
@@ -195,7 +194,7 @@ public class LolcVariableInfo {
 	public static String getVarNameMappedToFilePath(int bufNum) {
 		
 		Map<String, Integer> copyOfMap = Collections.synchronizedMap(fileToVarMapping);
-		synchronized(copyOfMap) {
+		synchronized(lock) {
 			
 			if (copyOfMap.containsValue(bufNum)) {
 				for (Map.Entry<String, Integer> e: copyOfMap.entrySet()) {	
