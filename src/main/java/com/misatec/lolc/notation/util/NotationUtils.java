@@ -134,8 +134,11 @@ public class NotationUtils {
 		int index = 0;
 		double lastAmp = 0.5;
 		Enumeration<Note> e = copyBuffer.elements();
-		while (e.hasMoreElements()) {
-			Note note = (Note) e.nextElement();
+		// a note read past a tie that it does not continue, which is the next one to add
+		Note next = null;
+		while (next != null || e.hasMoreElements()) {
+			Note note = next != null ? next : (Note) e.nextElement();
+			next = null;
 			if (musicShape==null) {
 				musicShape = new MusicShape(5);
 			}
@@ -158,11 +161,13 @@ public class NotationUtils {
 			
 			// Tied notes of the same pitch merge into one element; a tied quarter plus quarter at
 			// the same pitch becomes one element of duration 2. The last note of the tie is the
-			// one kept in oldNotes.
+			// one kept in oldNotes; a following note of another pitch is kept for the next element.
 			while(note.getTiedOut() && e.hasMoreElements()) {
 				Note nextNote = e.nextElement();
-				if(nextNote.getData()[1] != note.getData()[1])
+				if(nextNote.getData()[1] != note.getData()[1]) {
+					next = nextNote;
 					break;
+				}
 				performanceData[0] += nextNote.getData()[0];
 				note = nextNote;
 			}

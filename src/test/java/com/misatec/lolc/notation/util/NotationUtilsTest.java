@@ -64,4 +64,12 @@ class NotationUtilsTest {
 
 		assertEquals("62:1.0 60:2.0 64:1.0", dump(NotationUtils.retranscribeScore(s)));
 	}
+
+	@Test
+	void retranscribeKeepsTheNoteAfterATieToAnotherPitch() {
+		Note c = new Note(1, 60, 0.5, 1);
+		c.setTiedOut(true);
+
+		assertEquals("60:1.0 64:1.0 65:2.0", dump(NotationUtils.retranscribeScore(unbarred(c, new Note(1, 64, 0.5, 1), new Note(2, 65, 0.5, 2)))));
+	}
 }
