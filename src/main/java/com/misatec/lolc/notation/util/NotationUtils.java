@@ -324,7 +324,7 @@ public class NotationUtils {
         try {
         	s.save(path);
         } catch (Exception e) {
-        	// ignored
+        	LolcLog.err("Could not save the score to " + path, e);
         }
     }
 

@@ -1,12 +1,20 @@
 package com.misatec.lolc.notation.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.misatec.lolc.gui.client.textEdit.LogPanel;
 
 import com.softsynth.jmsl.score.Note;
 import com.softsynth.jmsl.score.Score;
 import com.softsynth.jmsl.score.Track;
 
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class NotationUtilsTest {
 
@@ -71,5 +79,16 @@ class NotationUtilsTest {
 		c.setTiedOut(true);
 
 		assertEquals("60:1.0 64:1.0 65:2.0", dump(NotationUtils.retranscribeScore(unbarred(c, new Note(1, 64, 0.5, 1), new Note(2, 65, 0.5, 2)))));
+	}
+
+	@Test
+	void aScoreThatCannotBeSavedIsReported(@TempDir File dir) throws Exception {
+		String path = new File(dir, "missing/s.xml").getPath();
+		NotationUtils.saveScore(unbarred(new Note(1, 60, 0.5, 1)), path);
+
+		// LolcLog.err queues the write twice on the event thread
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(LogPanel.getLogPanel().getTextArea().getText().contains("Could not save the score to " + path));
 	}
 }
