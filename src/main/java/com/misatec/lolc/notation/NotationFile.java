@@ -38,7 +38,7 @@ public class NotationFile extends Sound {
 		for(int i=0;i<filename.length();i++) {
 			thisBufNum += (int)filename.charAt(i);
 		}
-		// Set before loading and never cleared, so this stays true even when the load throws.
+		// Set before loading and cleared when the load throws.
 		soundExists = true;
 		try {
 			this.score = Score.load(soundPath, false);
@@ -50,7 +50,8 @@ public class NotationFile extends Sound {
 			}
 		} catch (IOException e) {
 			// On a failed load the score field stays null and getScore returns null.
-			e.printStackTrace();
+			soundExists = false;
+			LolcLog.err("Could not load the score " + soundPath, e);
 		}
 	}
 

@@ -1,6 +1,10 @@
 package com.misatec.lolc.notation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.misatec.lolc.gui.client.textEdit.LogPanel;
 
 import com.misatec.lolc.notation.util.NotationUtils;
 import com.softsynth.jmsl.score.KeySignature;
@@ -12,6 +16,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -76,5 +82,20 @@ class NotationScoreTest {
 		NotationScore back = (NotationScore) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 
 		assertEquals(dump(p.getScore()), dump(back.getScore()));
+	}
+
+	static String log() throws Exception {
+		// LolcLog.err queues the write twice on the event thread
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		return LogPanel.getLogPanel().getTextArea().getText();
+	}
+
+	@Test
+	void aScoreFileThatCannotBeLoadedIsReported() throws Exception {
+		NotationFile f = new NotationFile("no-such-score.xml");
+
+		assertFalse(f.soundExists());
+		assertTrue(log().contains("Could not load the score"), log());
 	}
 }
