@@ -10,6 +10,7 @@ import com.misatec.lolc.gui.client.NotationViewer;
 import com.misatec.lolc.language.symbol.LolcMethod;
 import com.misatec.lolc.network.protocol.AssignMessage;
 import com.misatec.lolc.notation.util.NotationUtils;
+import com.misatec.lolc.util.LolcLog;
 import com.softsynth.jmsl.score.Measure;
 import com.softsynth.jmsl.score.Score;
 
@@ -102,6 +103,11 @@ public class NotationStream extends Stream {
 				loopedPattern = p;
 			}
 			score = loopedPattern.getClonedScore();
+		}
+		// With no copy of the score there is nothing to show or schedule.
+		if (score == null) {
+			LolcLog.err("Could not copy the score of " + varName);
+			return;
 		}
 		
 		// Transpose is applied only to the copy that will be shown, after looping.

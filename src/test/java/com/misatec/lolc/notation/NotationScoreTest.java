@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.LinkedList;
 
 import javax.swing.SwingUtilities;
 
@@ -97,5 +98,21 @@ class NotationScoreTest {
 
 		assertFalse(f.soundExists());
 		assertTrue(log().contains("Could not load the score"), log());
+	}
+
+	@Test
+	void aStreamWhoseScoreCannotBeCopiedIsReportedAndNotShown() throws Exception {
+		NotationStream stream = new NotationStream(new LinkedList<NotationFile>(), new NotationScore(score()), "s");
+		String tmp = System.getProperty("java.io.tmpdir");
+		// the copy goes through a file in the temporary folder
+		System.setProperty("java.io.tmpdir", tmp + "/no-such-folder");
+		try {
+			stream.sendEvent(1, 8, false, 0, false);
+		} finally {
+			System.setProperty("java.io.tmpdir", tmp);
+		}
+
+		assertTrue(log().contains("Could not copy the score of s"), log());
+		assertTrue(stream.getScheduledMeasures().isEmpty());
 	}
 }
