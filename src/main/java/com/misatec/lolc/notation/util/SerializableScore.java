@@ -61,13 +61,15 @@ public class SerializableScore implements Serializable{
 				ex.printStackTrace();
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			// the score's lines could not be read, so this object fails to read
+			throw new IOException("Could not read the score", e);
 		}
 		
 		try {
 			score = Score.load(fileName.getAbsolutePath(),false);
 		} catch (IOException e) {
-			e.printStackTrace();
+			// a score that cannot be loaded fails the read rather than leaving score null
+			throw e;
 		}
 	}
 
