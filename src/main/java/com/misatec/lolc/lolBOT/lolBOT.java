@@ -242,7 +242,7 @@ private static lolBOT instance = null;
 			if(++k > 24)
 			checker = 0;
 		}
-		// checker is the index of the last ampObj in that measure, and the 16 values read from
+		// checker is the index of the first ampObj in that measure, and the 16 values read from
 		// there are zero-filled past the end of ampArray.
 		futureAmp = futureAmp(checker, howlong);
 		
@@ -383,7 +383,7 @@ private static lolBOT instance = null;
 		// The performance weight drops that share of the best ranked keys before picking, so a
 		// weight of 0.0 returns the closest match and 0.5 with 10 keys discards 5 and returns the
 		// sixth best; the last key is always kept, so element() has one to return.
-		for(int i = 0; i< (int)(performanceWeight*rankList.size()) && rankList.size() > 1; i++)
+		for(int i = 0, drop = (int)(performanceWeight*rankList.size()); i< drop && rankList.size() > 1; i++)
 		{
 			rankList.remove();
 		}
@@ -487,15 +487,17 @@ private static lolBOT instance = null;
 			int counterPat = 0;
 			for(int j1 = 0; j1 < futureAmp.length; j1++)
 			{
-				// Each pattern event occupies its start slot, and the following dur/8 slots are
-				// zero; a duration of 16 therefore fills one slot with the amplitude and one with
-				// 0. Durations below 8 add nothing to counterDur, so the next event fills the same
-				// index's successor only when j1 catches up.
-				if(j1 == counterDur && counterPat < loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp().length)
+				// counterDur is the start of the next event in duration units, 8 to a slot. Each
+				// slot holds the summed amplitudes of the events that start in it, so a duration of
+				// 16 fills one slot with the amplitude and one with 0, and events shorter than 8
+				// share a slot as they do in ampArray.
+				if(j1 == counterDur/8 && counterPat < loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp().length)
 				{
-				patAmpArray[j1] = loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp()[counterPat];
-				counterDur = counterDur + (loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getDur()[counterPat]/8);
-				counterPat ++;
+				for(; j1 == counterDur/8 && counterPat < loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp().length; counterPat ++)
+				{
+				patAmpArray[j1] += loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getAmp()[counterPat];
+				counterDur = counterDur + loltable.get(binAmpKey).returnBotBag(j).returnStream().getPattern().getDur()[counterPat];
+				}
 				}
 				else
 				{
@@ -683,7 +685,8 @@ private static lolBOT instance = null;
 			int startMeas = globenv.getBeatClock().getMeasureNumber(msgS.getScheduledTime());
 			int startBeat = globenv.getBeatClock().getBeatNumber(msgS.getScheduledTime());
 			int patMeas = startMeas;
-			int patBeat = startBeat*4;
+			// slots run from 1 to 16 in a measure and startBeat counts from 0
+			int patBeat = startBeat*4 + 1;
 		
 			System.out.println("numloops " + numLooped+ " " + "patlen " + patLength + " " + "patMeas and patBeat" + patMeas + " " + patBeat);
 			int tempBeat = 0;
@@ -711,14 +714,14 @@ private static lolBOT instance = null;
 						{
 						
 							addAmpObj(indexToInsert(patMeas, patBeat), msgS.getPattern().getAmp()[i], patMeas, patBeat);
-							ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(1);
+							ampArray.get(hasElement(patMeas, patBeat)).setnumPlaying(1);
 							
 							
 						}
 						else  
 						{
 							ampArray.get(checker).setAmplitude(ampArray.get(checker).getAmplitude() + msgS.getPattern().getAmp()[i] );
-							ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(ampArray.get(indexToInsert(patMeas, patBeat)).getnumPlaying() + 1);
+							ampArray.get(checker).setnumPlaying(ampArray.get(checker).getnumPlaying() + 1);
 							
 						}
 						
@@ -737,7 +740,7 @@ private static lolBOT instance = null;
 							checker = hasElement(patMeas, patBeat);
 							ampArray.get(checker).setAmplitude(ampArray.get(checker).getAmplitude() + msgS.getPattern().getAmp()[i]);
 
-						ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(ampArray.get(indexToInsert(patMeas, patBeat)).getnumPlaying() + 1);
+						ampArray.get(checker).setnumPlaying(ampArray.get(checker).getnumPlaying() + 1);
 					}
 					
 					
@@ -773,13 +776,13 @@ private static lolBOT instance = null;
 					if(checker == -1)
 					{
 						addAmpObj(indexToInsert(patMeas, patBeat), msgS.getPattern().getAmp()[i], patMeas, patBeat);
-						ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(1);
+						ampArray.get(hasElement(patMeas, patBeat)).setnumPlaying(1);
 						
 					}
 					else  
 					{ 
 						ampArray.get(checker).setAmplitude(ampArray.get(checker).getAmplitude() + msgS.getPattern().getAmp()[i] );
-						ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(ampArray.get(indexToInsert(patMeas, patBeat)).getnumPlaying() + 1);
+						ampArray.get(checker).setnumPlaying(ampArray.get(checker).getnumPlaying() + 1);
 						
 					}
 					
@@ -805,11 +808,11 @@ private static lolBOT instance = null;
 							if(checker == -1)
 							{
 								addAmpObj(indexToInsert(patMeas, patBeat), 0, patMeas, patBeat);
-								ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(1);
+								ampArray.get(hasElement(patMeas, patBeat)).setnumPlaying(1);
 							}
 							else  
 							{ 
-								ampArray.get(indexToInsert(patMeas, patBeat)).setnumPlaying(ampArray.get(indexToInsert(patMeas, patBeat)).getnumPlaying() + 1);
+								ampArray.get(checker).setnumPlaying(ampArray.get(checker).getnumPlaying() + 1);
 							}
 								}
 								else
@@ -904,7 +907,7 @@ private static lolBOT instance = null;
 			if(ampArray.get(i).getMeasureNum() == measnum)
 			{
 				checker = i;
-			
+				break;
 			}
 		}
 		return checker;
@@ -929,15 +932,15 @@ private static lolBOT instance = null;
 		int checker = 0;
 		for(int i = 0; i < ampArray.size(); i++)
 		{
-			// Returns the index of the first entry later than the given measure and beat, which
-			// keeps ampArray ordered by measure then beat.
+			// Returns the index of the first entry later than the given measure and beat, or the
+			// end of ampArray when none is, which keeps ampArray ordered by measure then beat.
 			if((ampArray.get(i).getMeasureNum() == measnum && ampArray.get(i).getBeatNum() > beatnum) || (ampArray.get(i).getMeasureNum() > measnum) )
 			{
 				checker = i;
 				break;
 			}
 			else
-				checker = (ampArray.size()-1);
+				checker = ampArray.size();
 			
 			
 			

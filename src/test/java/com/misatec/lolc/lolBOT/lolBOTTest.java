@@ -45,7 +45,10 @@ class lolBOTTest {
 		LocalEnvironment.getLocalEnv().removeAllVariables();
 		new LolcInterpreter().eval("hit : \"" + wav.getAbsolutePath() + "\"; "
 				+ "onOne : hit[q.ff, q.p, q.ff, q.p]; onTwo : hit[q.p, q.ff, q.p, q.ff]; "
-				+ "lateAccents : hit[q.p, q.ff, q.ff, q.ff]; twoBeats : hit[q.ff, q.p]");
+				+ "lateAccents : hit[q.p, q.ff, q.ff, q.ff]; twoBeats : hit[q.ff, q.p]; "
+				+ "firstTwo : hit[q.ff, q.ff, q.p, q.p]; quickStart : hit[t.ff, t.ff, s.p, e.p, q.p, q.ff, q.p]; "
+				+ "threeBeats : hit[q.ff, q.p, q.p]; steady : hit[q.ff, q.ff, q.ff, q.ff]; "
+				+ "oneAndFour : hit[q.ff, q.p, q.p, q.ff]");
 	}
 
 	/**
@@ -87,6 +90,23 @@ class lolBOTTest {
 	}
 
 	@Test
+	void heardBeatsAreKeptInTimeOrder() {
+		lolBOT bot = botHearing("onOne");
+		int m = GlobalEnvironment.getGlobalEnv().getCurrentMeasure();
+
+		// twelve measures of sixteen slots, numbered 1 to 16
+		assertEquals(0, bot.hasElement(m, 1));
+		assertEquals(16, bot.hasElement(m + 1, 1));
+		assertEquals(12 * 16 - 1, bot.hasElement(m + 11, 16));
+	}
+
+	@Test
+	void theSearchWindowStartsOnTheFirstBeatOfTheMeasure() {
+		// measure m+5 of a three-beat loop begun on m starts on its second beat: p, ff, p, p
+		assertEquals("steady", answerOf(botHearing("threeBeats", "oneAndFour", "steady")));
+	}
+
+	@Test
 	void anInlinePatternIsHeardButNotStored() {
 		lolBOT bot = botHearing("onOne", "onOne");
 		// an inline play carries its code text as its name
@@ -98,6 +118,21 @@ class lolBOTTest {
 	@Test
 	void aPatternShorterThanTheSearchWindowCanBeChosen() {
 		assertEquals("twoBeats", answerOf(botHearing("onTwo", "twoBeats")));
+	}
+
+	@Test
+	void aPatternThatStartsWithNotesShorterThanASlotIsComparedWholly() {
+		// both have the key 1000000010000000; only quickStart sounds like the ensemble
+		assertEquals("quickStart", answerOf(botHearing("quickStart", "onOne", "quickStart")));
+	}
+
+	@Test
+	void theWeightDropsItsShareOfTheBestRankedPatterns() {
+		// ranked against onTwo: lateAccents, firstTwo, onOne; two thirds of three are dropped
+		lolBOT bot = botHearing("onTwo", "lateAccents", "firstTwo", "onOne");
+		bot.setPerformanceWeight(67);
+
+		assertEquals("onOne", answerOf(bot));
 	}
 
 	@Test

@@ -1,6 +1,10 @@
 package com.misatec.lolc.notation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.misatec.lolc.gui.client.textEdit.LogPanel;
 
 import com.misatec.lolc.notation.util.NotationUtils;
 import com.softsynth.jmsl.score.KeySignature;
@@ -12,6 +16,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.LinkedList;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -76,5 +83,36 @@ class NotationScoreTest {
 		NotationScore back = (NotationScore) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 
 		assertEquals(dump(p.getScore()), dump(back.getScore()));
+	}
+
+	static String log() throws Exception {
+		// LolcLog.err queues the write twice on the event thread
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		return LogPanel.getLogPanel().getTextArea().getText();
+	}
+
+	@Test
+	void aScoreFileThatCannotBeLoadedIsReported() throws Exception {
+		NotationFile f = new NotationFile("no-such-score.xml");
+
+		assertFalse(f.soundExists());
+		assertTrue(log().contains("Could not load the score"), log());
+	}
+
+	@Test
+	void aStreamWhoseScoreCannotBeCopiedIsReportedAndNotShown() throws Exception {
+		NotationStream stream = new NotationStream(new LinkedList<NotationFile>(), new NotationScore(score()), "s");
+		String tmp = System.getProperty("java.io.tmpdir");
+		// the copy goes through a file in the temporary folder
+		System.setProperty("java.io.tmpdir", tmp + "/no-such-folder");
+		try {
+			stream.sendEvent(1, 8, false, 0, false);
+		} finally {
+			System.setProperty("java.io.tmpdir", tmp);
+		}
+
+		assertTrue(log().contains("Could not copy the score of s"), log());
+		assertTrue(stream.getScheduledMeasures().isEmpty());
 	}
 }
