@@ -2,6 +2,7 @@ package com.misatec.lolc.gui.client;
 
 import com.misatec.lolc.environment.GlobalEnvironment;
 import com.misatec.lolc.environment.LocalEnvironment;
+import com.misatec.lolc.event.util.PatternConstants;
 import com.misatec.lolc.event.util.PatternConversion;
 import com.misatec.lolc.gui.client.textEdit.action.KillAction;
 import com.misatec.lolc.gui.client.textEdit.action.NewTextEditAction;
@@ -456,12 +457,13 @@ public class NotationViewer extends ScoreFrame {
 				if (durationFilledInMeasure < oneMeasureDuration) {
 					// Fills the gap greedily with power-of-two durations, starting at 1.0 and
 					// halving as needed. Example: a gap of 1.5 gives 1.0 and then 0.5. A gap that
-					// never reaches exactly zero, such as one made of triplets, keeps halving
-					// without end.
+					// is no such sum, such as one left by triplets, is filled down to a 128th
+					// note and what is left of it stays open.
 					double durationAdded = 1.0;
 					Vector<Note> notes = new Vector<Note>();
 
-					while (durationFilledInMeasure < oneMeasureDuration) {
+					while (durationFilledInMeasure < oneMeasureDuration
+							&& durationAdded >= 4.0 / PatternConstants.HUNDRED_TWENTY_EIGHTH_NOTE) {
 						double duration = oneMeasureDuration - durationFilledInMeasure;
 						if (durationAdded > duration) {
 							durationAdded /= 2;
@@ -508,10 +510,10 @@ public class NotationViewer extends ScoreFrame {
 		// update all measure's key signature if any change to key signature
 		// from schedMeasure to
 		// last updated measure of the notation
-		if (updatedKS.getKeySignatureType() != toScore.getMeasure(schedMeasure + i).getStaff(0).getKeySignature()
+		if (updatedKS != null && (updatedKS.getKeySignatureType() != toScore.getMeasure(schedMeasure + i).getStaff(0).getKeySignature()
 				.getKeySignatureType()
 				|| updatedKS.getNumAccidentals() != toScore.getMeasure(schedMeasure + i).getStaff(0).getKeySignature()
-						.getNumAccidentals()) {
+						.getNumAccidentals())) {
 			int k = 0;
 			for (k = schedMeasure + i; k < lastKSupdatedMeasure; k++) {
 				if (toScore.getMeasure(k).getStaff(0).getTrack(0).size() > 0) // stop at the first measure with notes
