@@ -62,9 +62,8 @@ public class AudioDialog extends JFrame
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
         final JComboBox audioDeviceBox = new JComboBox(audioDeviceNames);
-        // Preselects the second device; with fewer than two devices setSelectedIndex throws
-        // IllegalArgumentException.
-        audioDeviceBox.setSelectedIndex(1);
+        // Preselects the second device, or the only one when there is just one.
+        audioDeviceBox.setSelectedIndex(Math.min(1, numAudioDevice - 1));
 
         final JButton okButton = new JButton("OK");
         final JFrame frame = this;
