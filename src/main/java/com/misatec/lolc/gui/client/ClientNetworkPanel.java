@@ -218,7 +218,7 @@ public class ClientNetworkPanel extends JFrame
                 LolcLog.err("Name field is empty");
                 return;
             }
-            if (nameField.getText().indexOf(":") > 0)
+            if (nameField.getText().indexOf(":") >= 0)
             {
                 LolcLog.err("You can't use : in your user name");
                 return;
@@ -262,9 +262,11 @@ public class ClientNetworkPanel extends JFrame
                 };
                 t.start();
                 
-                // Polls every 20 ms and blocks the caller, usually the event thread. There is no
-                // timeout: it ends only when the count reaches 25.
-                while (LocalEnvironment.getLocalEnv().getCountServerTime() < 25)
+                // Polls every 20 ms and blocks the caller, usually the event thread, until the
+                // count reaches 25 or 5 s have passed; the sync thread above keeps asking after that.
+                long syncDeadline = System.currentTimeMillis() + 5000;
+                while (LocalEnvironment.getLocalEnv().getCountServerTime() < 25
+                        && System.currentTimeMillis() < syncDeadline)
                 {
                     try
                     {
@@ -273,6 +275,10 @@ public class ClientNetworkPanel extends JFrame
                     {
                         LolcLog.javaErr(e);
                     }
+                }
+                if (LocalEnvironment.getLocalEnv().getCountServerTime() < 25)
+                {
+                    LolcLog.warn("The server did not answer the clock sync in time");
                 }
                 
                 LocalEnvironment.getLocalEnv().setCountServerTime(0);
