@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.misatec.lolc.environment.GlobalEnvironment;
 import com.misatec.lolc.gui.LogWindow;
+import com.misatec.lolc.gui.server.visualization.NewServerVisualFrame;
+import com.misatec.lolc.network.protocol.InitMessage;
+import com.misatec.lolc.network.server.ServerNetwork;
 import com.misatec.lolc.util.Constants;
 import com.misatec.lolc.util.LolcLog;
 
@@ -12,7 +15,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
+import java.io.PrintStream;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +33,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import processing.core.PApplet;
 
 /**
  * The server as its Server dialog starts it (on its fixed port): the clock settings, the Console's
@@ -109,5 +118,39 @@ class ServerWindowsTest {
 		// with No the program goes on (a System.exit would end this test's JVM)
 		waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(ServerWindowsTest::asking));
 		assertTrue(console.isShowing());
+	}
+
+	/** A performer leaving and joining again and again while the visualisation draws. */
+	@Test
+	void performersJoiningAndLeavingKeepTheVisualisationDrawing() throws Exception {
+		try (Socket carol = new Socket("localhost", ServerNetwork.getDefaultPortNum())) {
+			ObjectOutputStream out = new ObjectOutputStream(carol.getOutputStream());
+			out.writeObject(new InitMessage("carol", "Kelly"));
+			out.flush();
+			waitFor(() -> {
+				try {
+					return ServerNetwork.getCoder("carol") != null;
+				} catch (NullPointerException e) {
+					return false; // the connection has no name yet
+				}
+			});
+			NewServerVisualFrame frame = NewServerVisualFrame.getVisualFrame();
+			PApplet sketch = (PApplet) frame.getContentPane().getComponent(0);
+			int drawn = sketch.frameCount;
+			// the sketch prints the error of a frame it skips
+			PrintStream err = System.err;
+			ByteArrayOutputStream printed = new ByteArrayOutputStream();
+			System.setErr(new PrintStream(printed, true));
+			try {
+				for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end;) {
+					frame.removePerformer("carol");
+					frame.addPerformer("carol", "Kelly");
+				}
+			} finally {
+				System.setErr(err);
+			}
+			assertTrue(sketch.frameCount > drawn + 10, "frames drawn meanwhile");
+			assertEquals("", printed.toString());
+		}
 	}
 }

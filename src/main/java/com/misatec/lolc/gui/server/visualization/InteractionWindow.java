@@ -7,10 +7,8 @@ import com.misatec.lolc.network.server.LiveCoder;
 import com.misatec.lolc.network.server.ServerNetwork;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
@@ -58,11 +56,10 @@ public class InteractionWindow {
 	public void draw() {
 		drawNodes();
 		drawEdges();
-		// The synchronized wrapper is built on the same map, so locking it locks the wrapper, not
-		// nodeLock; add and remove can still run while this loop reads.
-		Map<String, PerformerNode> copyOfNodes = Collections.synchronizedMap(performerNodes);
-		synchronized (copyOfNodes) {
-			for (PerformerNode n : copyOfNodes.values()) {
+		// Readers lock nodeLock like addPerformer and removePerformer, so the map does not change
+		// while this loop reads it.
+		synchronized (nodeLock) {
+			for (PerformerNode n : performerNodes.values()) {
 				n.draw(nodeFont);
 				n.showChatMsg(chatFont);
 			}
@@ -88,10 +85,8 @@ public class InteractionWindow {
 	}
 
 	public void addChat(String name, String msg) {
-		Map<String, PerformerNode> copyOfNodes =
-				Collections.synchronizedMap(performerNodes);
-		synchronized (copyOfNodes) {
-			PerformerNode n = copyOfNodes.get(name);
+		synchronized (nodeLock) {
+			PerformerNode n = performerNodes.get(name);
 			if (n != null) {
 				n.showChatMsg(msg, chatFont);
 			}
@@ -120,9 +115,8 @@ public class InteractionWindow {
 	private void drawNodes() {
 		PVector center = new PVector();
 		int index = 0;
-		if (performerNodes.size() > 0) {
-			Map<String, PerformerNode> copyOfNodes = Collections.synchronizedMap(performerNodes);
-			synchronized(copyOfNodes) {
+		synchronized(nodeLock) {
+			if (performerNodes.size() > 0) {
 				// The comparator compares by activity level, so the set keeps one node per level;
 				// it is used only to find the lowest and highest level, never to draw.
 				TreeSet <PerformerNode> ts = new TreeSet<PerformerNode>(new Comparator<PerformerNode>() {
@@ -130,14 +124,14 @@ public class InteractionWindow {
 						return node1.getCoder().getActivityLevel() - node2.getCoder().getActivityLevel();
 					}
 				});
-				ts.addAll(copyOfNodes.values());
-				// Safe only because the size check above guarantees at least one node, so first
-				// and last exist.
+				ts.addAll(performerNodes.values());
+				// Safe only because the size check above, under the same lock, guarantees at least
+				// one node, so first and last exist.
 				int maxActivityLevel = ts.last().getCoder().getActivityLevel();
 				int minActivityLevel = ts.first().getCoder().getActivityLevel();
 				// place the nodes evenly on a circle inside the interaction area
 				double angle = 2 * Math.PI/performerNodes.size();
-				for (PerformerNode n : copyOfNodes.values()) {
+				for (PerformerNode n : performerNodes.values()) {
 					// The circle radius is half the area width less 400, leaving a 200-pixel
 					// margin on each side; nodes with a preset position ignore it in setCenter.
 					center.x = GUIConstants.INTERACTION_AREA_WIDTH/2 + (float) Math.cos(angle * index) * ((GUIConstants.INTERACTION_AREA_WIDTH - 400) / 2); 
@@ -155,7 +149,10 @@ public class InteractionWindow {
 		if (performerNodes.size() > 0) {
 			// Visits each unordered pair once, so n nodes give n*(n-1)/2 edges, e.g. 4 nodes give
 			// 6 edges.
-			List<PerformerNode> nodeList = new ArrayList<PerformerNode>(performerNodes.values());	
+			List<PerformerNode> nodeList;
+			synchronized (nodeLock) {
+				nodeList = new ArrayList<PerformerNode>(performerNodes.values());
+			}
 			for (int i = 0; i < nodeList.size() - 1; i++) {
 				for (int j = i + 1; j < nodeList.size(); j++) {
 					drawEdge(nodeList.get(i), nodeList.get(j));
