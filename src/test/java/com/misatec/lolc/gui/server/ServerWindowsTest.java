@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.misatec.lolc.environment.GlobalEnvironment;
 import com.misatec.lolc.gui.LogWindow;
 import com.misatec.lolc.gui.server.visualization.NewServerVisualFrame;
+import com.misatec.lolc.gui.server.visualization.ScheduledItem;
 import com.misatec.lolc.network.protocol.InitMessage;
 import com.misatec.lolc.network.server.ServerNetwork;
+import com.misatec.lolc.notation.NotationScore;
+import com.misatec.lolc.notation.NotationStream;
+import com.softsynth.jmsl.score.Score;
 import com.misatec.lolc.util.Constants;
 import com.misatec.lolc.util.LolcLog;
 
@@ -35,6 +39,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import processing.core.PApplet;
+import processing.core.PVector;
 
 /**
  * The server as its Server dialog starts it (on its fixed port): the clock settings, the Console's
@@ -152,5 +157,16 @@ class ServerWindowsTest {
 			assertTrue(sketch.frameCount > drawn + 10, "frames drawn meanwhile");
 			assertEquals("", printed.toString());
 		}
+	}
+
+	/** A scheduled notation stream whose score has no notes is queued and drawn with no events. */
+	@Test
+	void aScoreWithoutNotesIsScheduledAndDrawn() {
+		Score empty = new Score(1, 1400, 800);
+		empty.addMeasures(2, 4, 4);
+		long now = GlobalEnvironment.getGlobalEnv().currentTimeMillis();
+		ScheduledItem item = new ScheduledItem(new NotationStream(null, new NotationScore(empty), "rests"), now, 1);
+		item.draw(null, new PVector());
+		assertEquals(now, item.getEndTime());
 	}
 }

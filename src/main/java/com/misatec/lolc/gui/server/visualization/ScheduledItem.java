@@ -30,9 +30,9 @@ public class ScheduledItem implements Comparable<ScheduledItem> {
 
 	private static double beatDurRatio = GlobalEnvironment.getGlobalEnv().getBeatUnitInt() / 4.0;
 	/**
-	 * stores the duration of each event in ms.
+	 * stores the duration of each event in ms; stays empty for a score with no notes.
 	 */
-	private long[] eventDurations;
+	private long[] eventDurations = new long[0];
 	private int numOfEventsPerPattern;
 	private List<ScheduledVisualEvent> visualEventList;
 
@@ -89,7 +89,8 @@ public class ScheduledItem implements Comparable<ScheduledItem> {
 			ArrayList<NoteInfo> musicContent = NotationUtils
 					.getScoreAsMusicShape(((NotationScore) ns.getPattern())
 							.getScore());
-			if (musicContent.size() > 0) {
+			// A score with no notes gives null here, and then no events.
+			if (musicContent != null && musicContent.size() > 0) {
 				eventDurations = new long[musicContent.size() * loopCount];
 				numOfEventsPerPattern = musicContent.size();
 				int index = 0;
