@@ -96,11 +96,11 @@ public class NewServerVisualFrame extends JFrame{
 		// screen.
 		this.setCursorTransparent();
 		if (!fakeFullScreenMode) {
-			// The frame is disposed before going full screen, and the device then shows this same
-			// frame as its full screen window.
-			this.dispose();
 			GraphicsDevice dev = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 			if (dev.isFullScreenSupported()) {
+				// The frame is disposed before going full screen, and the device then shows this
+				// same frame as its full screen window; without support the frame stays as it is.
+				this.dispose();
 				// This can be null when no matching mode exists; the display mode is then left
 				// as it is.
 				DisplayMode mode = getBestDisplayMode(dev);

@@ -95,11 +95,11 @@ public class ServerVisualFrame extends JFrame{
 		// screen and restored on leaving it.
 		setCursorTransparent();
 		if (!fakeFullScreenMode){
-			// The frame is disposed before it becomes the full screen window; the default device
-			// then shows it again.
-			dispose();
 			GraphicsDevice dev = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 			if (dev.isFullScreenSupported()) {
+				// The frame is disposed before it becomes the full screen window; the default
+				// device then shows it again. Without support the frame stays as it is.
+				dispose();
 				DisplayMode mode = getBestDisplayMode(dev);
 				dev.setFullScreenWindow(this);
 				// The display mode is changed only after the window is in full screen, and only
