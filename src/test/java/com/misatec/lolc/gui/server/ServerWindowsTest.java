@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.misatec.lolc.environment.GlobalEnvironment;
 import com.misatec.lolc.gui.LogWindow;
+import com.misatec.lolc.gui.client.textEdit.LogPanel;
 import com.misatec.lolc.gui.server.visualization.NewServerVisualFrame;
 import com.misatec.lolc.gui.server.visualization.ScheduledItem;
 import com.misatec.lolc.network.protocol.InitMessage;
@@ -168,5 +169,22 @@ class ServerWindowsTest {
 		ScheduledItem item = new ScheduledItem(new NotationStream(null, new NotationScore(empty), "rests"), now, 1);
 		item.draw(null, new PVector());
 		assertEquals(now, item.getEndTime());
+	}
+
+	/** Reload all variables when the start-up file cannot be read says so in the Console. */
+	@Test
+	void aReloadThatCannotReadTheFileSaysSo() throws Exception {
+		AbstractButton reload = button(LogWindow.getLogWindow().getJMenuBar().getMenu(0).getPopupMenu(),
+				"Reload all variables...");
+		File startup = new File(Constants.CODE_PATH + "startup.lolc");
+		File aside = new File(Constants.CODE_PATH + "startup.lolc.aside");
+		assertTrue(startup.renameTo(aside));
+		try {
+			SwingUtilities.invokeAndWait(reload::doClick);
+		} finally {
+			assertTrue(aside.renameTo(startup));
+		}
+		waitFor(() -> LogPanel.getLogPanel().getTextArea().getText().contains("Could not reload the variables"));
+		SwingUtilities.invokeAndWait(reload::doClick);
 	}
 }

@@ -51,7 +51,7 @@ public class ReloadVarAction extends AbstractAction {
 		try {
 			LoadVariable.loadFromFile(ServerDialog.getInitialMode());
 		} catch (IOException e2) {
-			LolcLog.javaErr(e2);
+			LolcLog.err("Could not reload the variables", e2);
 		}
 		// Broadcasts all the loaded variables.
 		Enumeration<Stream> e1 = LolcVariable.getTable().elements();
