@@ -5,6 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.misatec.lolc.environment.GlobalEnvironment;
 import com.misatec.lolc.gui.LogWindow;
+import com.misatec.lolc.gui.client.textEdit.LogPanel;
+import com.misatec.lolc.gui.server.visualization.NewServerVisualFrame;
+import com.misatec.lolc.gui.server.visualization.ScheduledItem;
+import com.misatec.lolc.network.protocol.InitMessage;
+import com.misatec.lolc.network.server.ServerNetwork;
+import com.misatec.lolc.notation.NotationScore;
+import com.misatec.lolc.notation.NotationStream;
+import com.softsynth.jmsl.score.Score;
 import com.misatec.lolc.util.Constants;
 import com.misatec.lolc.util.LolcLog;
 
@@ -12,7 +20,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
+import java.io.PrintStream;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +38,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import processing.core.PApplet;
+import processing.core.PVector;
 
 /**
  * The server as its Server dialog starts it (on its fixed port): the clock settings, the Console's
@@ -109,5 +124,67 @@ class ServerWindowsTest {
 		// with No the program goes on (a System.exit would end this test's JVM)
 		waitFor(() -> Arrays.stream(Window.getWindows()).noneMatch(ServerWindowsTest::asking));
 		assertTrue(console.isShowing());
+	}
+
+	/** A performer leaving and joining again and again while the visualisation draws. */
+	@Test
+	void performersJoiningAndLeavingKeepTheVisualisationDrawing() throws Exception {
+		try (Socket carol = new Socket("localhost", ServerNetwork.getDefaultPortNum())) {
+			ObjectOutputStream out = new ObjectOutputStream(carol.getOutputStream());
+			out.writeObject(new InitMessage("carol", "Kelly"));
+			out.flush();
+			waitFor(() -> {
+				try {
+					return ServerNetwork.getCoder("carol") != null;
+				} catch (NullPointerException e) {
+					return false; // the connection has no name yet
+				}
+			});
+			NewServerVisualFrame frame = NewServerVisualFrame.getVisualFrame();
+			PApplet sketch = (PApplet) frame.getContentPane().getComponent(0);
+			int drawn = sketch.frameCount;
+			// the sketch prints the error of a frame it skips
+			PrintStream err = System.err;
+			ByteArrayOutputStream printed = new ByteArrayOutputStream();
+			System.setErr(new PrintStream(printed, true));
+			try {
+				for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end;) {
+					frame.removePerformer("carol");
+					frame.addPerformer("carol", "Kelly");
+				}
+			} finally {
+				System.setErr(err);
+			}
+			assertTrue(sketch.frameCount > drawn + 10, "frames drawn meanwhile");
+			assertEquals("", printed.toString());
+		}
+	}
+
+	/** A scheduled notation stream whose score has no notes is queued and drawn with no events. */
+	@Test
+	void aScoreWithoutNotesIsScheduledAndDrawn() {
+		Score empty = new Score(1, 1400, 800);
+		empty.addMeasures(2, 4, 4);
+		long now = GlobalEnvironment.getGlobalEnv().currentTimeMillis();
+		ScheduledItem item = new ScheduledItem(new NotationStream(null, new NotationScore(empty), "rests"), now, 1);
+		item.draw(null, new PVector());
+		assertEquals(now, item.getEndTime());
+	}
+
+	/** Reload all variables when the start-up file cannot be read says so in the Console. */
+	@Test
+	void aReloadThatCannotReadTheFileSaysSo() throws Exception {
+		AbstractButton reload = button(LogWindow.getLogWindow().getJMenuBar().getMenu(0).getPopupMenu(),
+				"Reload all variables...");
+		File startup = new File(Constants.CODE_PATH + "startup.lolc");
+		File aside = new File(Constants.CODE_PATH + "startup.lolc.aside");
+		assertTrue(startup.renameTo(aside));
+		try {
+			SwingUtilities.invokeAndWait(reload::doClick);
+		} finally {
+			assertTrue(aside.renameTo(startup));
+		}
+		waitFor(() -> LogPanel.getLogPanel().getTextArea().getText().contains("Could not reload the variables"));
+		SwingUtilities.invokeAndWait(reload::doClick);
 	}
 }
