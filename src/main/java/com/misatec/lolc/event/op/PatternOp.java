@@ -274,17 +274,19 @@ public abstract class PatternOp {
             // same index, the second group's members repeating when it is the smaller one.
             int size = ((BufferedGroupStream)stream.get(1)).size();
 
+            // Each pair goes through the two-stream case above, so the result also gets the second
+            // member's sounds.
             for (int i = 0; i < bgs.size(); i++){
-                bgs.getStream(i).setPattern(pop.eval
-                        (bgs.getStream(i).getPattern(), ((BufferedGroupStream)stream.get(1)).getStream(i%size).getPattern(), param));
+                bgs.setStream((BufferedStream) binEval(new LinkedList<Stream>(Arrays.asList(bgs.getStream(i),
+                        ((BufferedGroupStream)stream.get(1)).getStream(i%size))), new LinkedList<Float>(param.subList(0, numParam)), numParam, pop), i);
             }
             return bgs;
         }
         else if (stream.get(0) instanceof BufferedGroupStream && stream.get(1) instanceof BufferedStream) {
             BufferedGroupStream bgs = new BufferedGroupStream((BufferedGroupStream)stream.get(0));
             for (int i = 0; i < bgs.size(); i++){
-                bgs.getStream(i).setPattern(pop.eval
-                        (bgs.getStream(i).getPattern(), stream.get(1).getPattern(), param));
+                bgs.setStream((BufferedStream) binEval(new LinkedList<Stream>(Arrays.asList(bgs.getStream(i), stream.get(1))),
+                        new LinkedList<Float>(param.subList(0, numParam)), numParam, pop), i);
             }
             return bgs;
         }
@@ -293,8 +295,8 @@ public abstract class PatternOp {
             // operation receives the plain pattern as its first argument.
             BufferedGroupStream bgs = new BufferedGroupStream((BufferedGroupStream)stream.get(1));
             for (int i = 0; i < bgs.size(); i++){
-                bgs.getStream(i).setPattern(pop.eval
-                        (new Pattern(stream.get(0).getPattern()), bgs.getStream(i).getPattern(), param));
+                bgs.setStream((BufferedStream) binEval(new LinkedList<Stream>(Arrays.asList(stream.get(0), bgs.getStream(i))),
+                        new LinkedList<Float>(param.subList(0, numParam)), numParam, pop), i);
             }
             return bgs;
         }

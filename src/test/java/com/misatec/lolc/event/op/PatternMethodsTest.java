@@ -218,6 +218,10 @@ class PatternMethodsTest {
 		// the plain pattern stays the first operand: ma - mb
 		r = (BufferedGroupStream) run("difference(ma, mg3)");
 		assertArrayEquals(new int[] { 24, 8, u }, r.getStream(1).getPattern().getDur());
+
+		// each pair is joined as two streams are, the second one's sounds after the first one's
+		for (String call : new String[] { "merge(mg3, mg1)", "merge(mg3, mb)", "merge(ma, mg1)" })
+			assertArrayEquals(new int[] { 1, 1, 1 }, ((BufferedGroupStream) run(call)).getStream(0).getPattern().getSoundIndices(), call);
 		inputsUnchanged();
 	}
 
