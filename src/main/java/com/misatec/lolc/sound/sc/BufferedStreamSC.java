@@ -133,10 +133,9 @@ public class BufferedStreamSC extends BufferedStream {
 			// together at trigTime. dur and amp go with the creation (/s_new at the head of the
 			// default group), as the Line that they drive reads them only when the synth starts.
 			bundle = new OSCBundle(trigTime);
-			bundle.addPacket(new OSCMessage("/s_new", new Object[] { synthDefCtrl.getSynthDef().getName(),
-					synth.getNodeID(), 0, server.getDefaultGroup().getNodeID(),
-					"dur", (float) ((BufferedSoundSC) sound.get(pattern.getSoundIndices()[index])).getDuration(),
-					"amp", pattern.getAmp()[index] }));
+			bundle.addPacket(synth.newMsg(server.getDefaultGroup(), new String[] { "dur", "amp" }, new float[] {
+					(float) ((BufferedSoundSC) sound.get(pattern.getSoundIndices()[index])).getDuration(),
+					pattern.getAmp()[index] }));
 			// The pattern's sound index picks which sound plays. The entry must be a
 			// BufferedSoundSC, or the cast throws.
 			bundle.addPacket(synth.setMsg("bufNum",
