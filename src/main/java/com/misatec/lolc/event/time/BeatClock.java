@@ -27,7 +27,7 @@ public class BeatClock implements Serializable {
 	}
 
 	public static double bpm2bps(int bpm) {
-		return ((double) bpm) / 60.0;
+		return bpm / 60.0;
 	}
 
 	public static long bps2millisec(double bps) {
@@ -130,18 +130,17 @@ public class BeatClock implements Serializable {
 		long beatLengthInMilliSec = (int) bps2millisec(bpm2bps(tempo));
 		long measureLengthInMilliSec = beatPerMeasure * beatLengthInMilliSec;
 		// Integer division gives the zero-based index of the measure containing the time.
-		int timeInMeasure = (int) (deltaMs / measureLengthInMilliSec);
-		return timeInMeasure;
+		return (int) (deltaMs / measureLengthInMilliSec);
 	}
 	
 	public int getBeatNumber(long timeInMillis) {
 		int deltaMs = (int) (timeInMillis - appStartTime);
 		long beatLengthInMilliSec = (int) bps2millisec(bpm2bps(tempo));
 		long measureLengthInMilliSec = beatPerMeasure * beatLengthInMilliSec;
-		int timeInMeasure = (int) (deltaMs / measureLengthInMilliSec);
+		int measure = (int) (deltaMs / measureLengthInMilliSec);
 		// Remainder within the measure; dividing it by the beat length gives a zero-based beat,
 		// unlike getCurrentBeat.
-		long deltaInMeasure = (deltaMs - timeInMeasure * measureLengthInMilliSec);
+		long deltaInMeasure = (deltaMs - measure * measureLengthInMilliSec);
 		int beat = (int)(deltaInMeasure/beatLengthInMilliSec);
 		return beat;
 	}
@@ -167,9 +166,8 @@ public class BeatClock implements Serializable {
 	 * integrated based on the tempo from the appstart.
 	 */
 	public int getCurrentMeasure() {
-		int timeInMeasure = (int) ((GlobalEnvironment.getGlobalEnv()
+		return (int) ((GlobalEnvironment.getGlobalEnv()
 				.currentTimeMillis() - appStartTime) / (bps2millisec(bpm2bps(tempo)) * beatPerMeasure));
-		return timeInMeasure;
 	}
 
 	/**
@@ -190,11 +188,11 @@ public class BeatClock implements Serializable {
 		}
 		// Adding one gives the next measure, so the result runs 0..measurePerHyperMeasure-1, where
 		// 0 means the last measure of the hypermeasure.
-		int currentMeasureBeatLengthMod = ((int) ((GlobalEnvironment
+		int nextMeasureMod = ((int) ((GlobalEnvironment
 				.getGlobalEnv().currentTimeMillis() - appStartTime) / (bps2millisec(bpm2bps(tempo)) * beatPerMeasure)) + 1)
 				% measurePerHyperMeasure;
 
-		return currentMeasureBeatLengthMod;
+		return nextMeasureMod;
 	}
 
 	/**
@@ -204,11 +202,11 @@ public class BeatClock implements Serializable {
 		if (measurePerHyperMeasure == 0) {
 			measurePerHyperMeasure = 4;
 		}
-		int currentMeasureBeatLengthMod = ((int) ((GlobalEnvironment
+		int nextMeasureMod = ((int) ((GlobalEnvironment
 				.getGlobalEnv().currentTimeMillis() - appStartTime) / (bps2millisec(bpm2bps(tempo)) * beatPerMeasure)) + 1)
 				% measurePerHyperMeasure;
 
-		return currentMeasureBeatLengthMod;
+		return nextMeasureMod;
 	}
 
 	/**
@@ -237,15 +235,13 @@ public class BeatClock implements Serializable {
 	}
 
 	public long getMeasureLengthInMillis() {
-		long tempoInMillis = bps2millisec(bpm2bps(tempo));
-		// The name holds a measure length, not a beat length: beats per measure times ms per beat.
-		long beatLengthInMillis = beatPerMeasure * tempoInMillis;
-		return beatLengthInMillis;
+		long beatLengthInMillis = bps2millisec(bpm2bps(tempo));
+		long measureLengthInMillis = beatPerMeasure * beatLengthInMillis;
+		return measureLengthInMillis;
 	}
 
 	public long getBeatLengthInMS() {
-		long tempoInMillis = bps2millisec(bpm2bps(tempo));
-		return tempoInMillis;
+		return bps2millisec(bpm2bps(tempo));
 	}
 
 }
