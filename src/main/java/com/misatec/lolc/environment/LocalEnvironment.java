@@ -60,7 +60,7 @@ public class LocalEnvironment
      * Each slot first holds the local send time of a request, then is overwritten with that
      * round's estimated offset.
      */
-    private long[] elapsedTime; //time elapsed during initial ping
+    private long[] offsetSamples; //send times, then offsets, of the clock handshake
     private long offsetTime; //offset time
     private int latencyOverrideMs; //allow user to add extra latency
     private int countServerTime;   //counter for handshake with server
@@ -112,8 +112,8 @@ public class LocalEnvironment
         this.isServer = false;
         
         this.offsetTime = 0;
-        this.elapsedTime = new long[NUM_SERVER_TIME];
-        Arrays.fill(this.elapsedTime, 0);
+        this.offsetSamples = new long[NUM_SERVER_TIME];
+        Arrays.fill(this.offsetSamples, 0);
         this.countServerTime = 0;
 
         this.performerColor = P5Color.COLORS[0];
@@ -188,7 +188,7 @@ public class LocalEnvironment
         stream.setUserName(data.getUserID());
 
         // This sends the newly created stream to the local heap:
-        LolcVariable.put(data.getVarName(), (Stream) stream);
+        LolcVariable.put(data.getVarName(), stream);
 
         // Register the symbol if it is not known yet
         if (LolcEnv.getSymbol(data.getVarName()) == null)
@@ -367,17 +367,17 @@ public class LocalEnvironment
 
 
     /**
-     * Checked the current server time with the client
-     * Stores the latest elapsedTime when the date returns
+     * Asks the server for its current time
+     * Stores the send time, which setOffsetTime reads when the reply returns
      */
-    public void getCurrentServerTime()
+    public void requestServerTime()
     {
         // Check to see if there's a server
         if( clientNetwork != null && clientNetwork.isConnected())
         {
             // Records the local send time in the current slot, wrapped as setOffsetTime wraps the
             // counter after a full round. setOffsetTime later reads it to measure the round trip.
-            elapsedTime[countServerTime % NUM_SERVER_TIME] = LOLCClock.getLOLCTimeMillis();
+            offsetSamples[countServerTime % NUM_SERVER_TIME] = LOLCClock.getLOLCTimeMillis();
             clientNetwork.getOutQueue().push( new ActionMessage(null,MessageData.MsgType.SERVER_TIME));
         }
     }
@@ -385,22 +385,22 @@ public class LocalEnvironment
     /**
      * Sets the offset time for its displaying clock
      * to the offset between the client and the server.
-     * Find out the latest elapsedTime that the currentTime
-     * was received for its know system time
-     * @param code takes the current server time to be processed
+     * Find out the latest offset from the time the request
+     * was sent and its known system time
+     * @param serverTime takes the current server time to be processed
      */
-    public void setOffsetTime(String code)
+    public void setOffsetTime(String serverTime)
     {
         // Server time minus local time at the moment the reply is handled.
-        long timeDiff = (Long.parseLong(code) - LOLCClock.getLOLCTimeMillis());
+        long timeDiff = (Long.parseLong(serverTime) - LOLCClock.getLOLCTimeMillis());
         // Wraps the index, so after a completed round of NUM_SERVER_TIME samples a new round
         // starts at slot 0.
         countServerTime = countServerTime % NUM_SERVER_TIME;
         // Half the round trip is taken as one-way latency. For example, sent at 1000 and received
         // at 1080 gives a ping of 40. With a server time of 5000, timeDiff is 3920 and the stored
         // estimate is 3960.
-        long ping = (LOLCClock.getLOLCTimeMillis() - elapsedTime[countServerTime]) >> 1;
-        elapsedTime[countServerTime] = timeDiff + ping;
+        long ping = (LOLCClock.getLOLCTimeMillis() - offsetSamples[countServerTime]) >> 1;
+        offsetSamples[countServerTime] = timeDiff + ping;
         // After the increment, the counter holds the number of samples gathered in this round.
         countServerTime++;
 
@@ -410,15 +410,15 @@ public class LocalEnvironment
         {
             // Integer division truncates the mean toward zero, then the user latency override is
             // added.
-            long avgServerTime = 0L;
+            long offsetSum = 0L;
             for(int i = 0; i < NUM_SERVER_TIME; i++)
-                avgServerTime += elapsedTime[i];
+                offsetSum += offsetSamples[i];
 
             //user can override this value for compensating for high/low latency
-            offsetTime = (avgServerTime / (long) NUM_SERVER_TIME) + this.getLocalEnv().getLatencyOverrideMs();  
+            offsetTime = (offsetSum / NUM_SERVER_TIME) + this.getLocalEnv().getLatencyOverrideMs();  
         }
         else
-            getCurrentServerTime();
+            requestServerTime();
     }
 
     /***

@@ -252,7 +252,7 @@ public class ClientNetworkPanel extends JFrame
                             // Each cycle zeroes the count, then queries the server time. The loop
                             // ends within about 10 s of disconnecting.
                             LocalEnvironment.getLocalEnv().setCountServerTime(0);
-                            LocalEnvironment.getLocalEnv().getCurrentServerTime();
+                            LocalEnvironment.getLocalEnv().requestServerTime();
                             try {
                                 Thread.sleep(10000);
                             } catch (InterruptedException e) {

@@ -117,14 +117,14 @@ class ClientCoderTest {
 		LocalEnvironment env = LocalEnvironment.getLocalEnv();
 		env.setClientNetwork(client);
 		env.setCountServerTime(0);
-		env.getCurrentServerTime();
+		env.requestServerTime();
 		long end = System.currentTimeMillis() + 5000;
 		while (env.getCountServerTime() < LocalEnvironment.NUM_SERVER_TIME && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
 		assertEquals(LocalEnvironment.NUM_SERVER_TIME, env.getCountServerTime());
 		// the counter is left at the end of the round; the next request starts a new one
-		env.getCurrentServerTime();
+		env.requestServerTime();
 	}
 
 	@Test
