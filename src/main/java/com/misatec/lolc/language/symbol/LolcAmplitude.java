@@ -30,11 +30,11 @@ public enum LolcAmplitude {
 	 * Builds the table on first use, when it is empty. Returns true only for an exact,
 	 * case-sensitive constant name.
 	 */
-	public static boolean contains(String msgType){
+	public static boolean contains(String name){
 		if(LolcAmplitude.ampTable.size() <= 0)
 			initAmpTable();
 		
-		if(ampTable.get(msgType) != null)
+		if(ampTable.get(name) != null)
 			return true;
 		else
 			return false;

@@ -29,11 +29,11 @@ public enum LolcNote {
 	 * Builds the table on first use, when it is empty. Returns true only for an exact,
 	 * case-sensitive constant name.
 	 */
-	public static boolean contains(String msgType){
+	public static boolean contains(String name){
 		if(LolcNote.noteTable.size() <= 0)
 			initNoteTable();
 		
-		if(noteTable.get(msgType) != null)
+		if(noteTable.get(name) != null)
 			return true;
 		else
 			return false;

@@ -51,8 +51,7 @@ public class CatExpr extends LolcExpr {
 		}
 		
 		// args is never filled, so PatternOp.eval always receives an empty list here.
-		Stream newStream = PatternOp.eval(methodExpr.getName(), args, null);
-		return newStream;
+		return PatternOp.eval(methodExpr.getName(), args, null);
 	}
 	
 	

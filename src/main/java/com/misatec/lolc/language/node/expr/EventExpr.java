@@ -60,8 +60,7 @@ public class EventExpr extends EventExprList {
 	public static Event eval(EventExpr eventExpr) {
 		int count = 0;
 		
-		// Four slots, matching NUM_ELEMENTS.
-		float [] elements = new float[4];
+		float [] elements = new float[NUM_ELEMENTS];
 		// initialise them all to -1
 		Arrays.fill(elements, BAD_EVENT_INPUT);
 		
@@ -112,7 +111,7 @@ public class EventExpr extends EventExprList {
 				
 				// A conversion result of exactly -1, or a token past the OSC message, rejects the
 				// whole event rather than falling back to a default.
-				if (count >= NUM_ELEMENTS || elements[count] == -1) {
+				if (count >= NUM_ELEMENTS || elements[count] == BAD_EVENT_INPUT) {
 					return null;
 				}
 				count++;

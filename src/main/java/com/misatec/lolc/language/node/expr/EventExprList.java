@@ -56,15 +56,15 @@ public class EventExprList extends PatternExpr {
 			if (eventExprList.getExpr() instanceof EventExpr) {
 			
 				// generate an event based on the EventExpr node
-				Event tempEvent  = EventExpr.eval((EventExpr)eventExprList.getExpr());
+				Event event  = EventExpr.eval((EventExpr)eventExprList.getExpr());
 				
-				if (tempEvent == null) {
+				if (event == null) {
 					LolcLog.err("Invalid event expression");
 					return null;
 				}
 				
 				// add the event to a LinkedList of events
-				eventsLinks.add(tempEvent);
+				eventsLinks.add(event);
 				
 				// go down the EventExprList successor nodes
 				eventExprList = (EventExprList) eventExprList.getNextExpr();
@@ -76,11 +76,11 @@ public class EventExprList extends PatternExpr {
 		}
 		
 		// convert the links to an array
-		Event[] bitmapEvents = new Event[eventsLinks.size()];
+		Event[] events = new Event[eventsLinks.size()];
 		
-		eventsLinks.toArray(bitmapEvents);
+		eventsLinks.toArray(events);
 		
-		return bitmapEvents;
+		return events;
 		
 	}
 }

@@ -77,7 +77,7 @@ public abstract class Expr extends Node {
 				// or nothing.
 				PrimeExpr p = (PrimeExpr)expr.getExpr();
 				if (p != null) {
-					PrimeExpr.eval((PrimeExpr)expr.getExpr());
+					PrimeExpr.eval(p);
 				}
 			}
 			expr = expr.getNextExpr();

@@ -32,10 +32,10 @@ public class GroupExpr extends Parameter {
 	public GroupExpr(String name, Expr from, Expr to, Expr time, Expr values) {
 		super();
 		
-		Expr fromExpr = new SchedExpr(name, from, time, values);
-		SchedExpr.eval((SchedExpr) fromExpr);
-		Expr toExpr = new SchedExpr(name, to, time, values);
-		SchedExpr.eval((SchedExpr) toExpr);
+		SchedExpr fromExpr = new SchedExpr(name, from, time, values);
+		SchedExpr.eval(fromExpr);
+		SchedExpr toExpr = new SchedExpr(name, to, time, values);
+		SchedExpr.eval(toExpr);
 	}
 	
 	public GroupExpr(Expr expr) {

@@ -59,7 +59,6 @@ public MethodExpr(){
 	 */
 	public static Stream eval(MethodExpr method){
 		Expr current;
-		Stream ret = null;
 		// Streams and floats are kept in separate lists, so the order between a stream argument
 		// and a numeric one is lost and only the order within each kind is kept; arguments (s1, 2,
 		// s2) become streams [s1, s2] and floats [2.0].
@@ -92,8 +91,7 @@ public MethodExpr(){
 				checkPrimeExpr(current, recursiveCallStreams, parmFloats);
 			current = current.getNextExpr();
 		}
-		ret = PatternOp.eval(method.getName(), recursiveCallStreams, parmFloats);
-		return ret;
+		return PatternOp.eval(method.getName(), recursiveCallStreams, parmFloats);
 		
 	}
 	

@@ -62,7 +62,7 @@ public class SchedExpr extends LolcExpr {
 	 * read it to treat notation and sound differently. It is not updated as eval moves along the
 	 * chain.
 	 */
-	private Stream streamType;
+	private Stream firstStream;
 
 	/**
 	 * Static, so all instances share one channel. Each schedule overwrites it with either the
@@ -89,7 +89,7 @@ public class SchedExpr extends LolcExpr {
 		Stream stream = getStream(this);
 		if (stream != null) {
 			try{
-				streamType = LolcVariable.get(stream.getVarName());
+				firstStream = LolcVariable.get(stream.getVarName());
 			} catch (NullPointerException npe) {
 				LolcLog.err("That pattern name does not exist so it cannot be played.");
 			}
@@ -154,12 +154,12 @@ public class SchedExpr extends LolcExpr {
 		}
 
 		// Moving lolcExpr to its successor consumes the chain, so after eval returns the node
-		// points at the last target. streamType still describes the first target. If that target
+		// points at the last target. firstStream still describes the first target. If that target
 		// is a notation, the flag becomes true after the first step and the warning fires on every
 		// later call.
 		if (schedExpr.getLolcExpr() != null && schedExpr.getLolcExpr().getNextExpr() != null) {
 			schedExpr.lolcExpr = schedExpr.getLolcExpr().getNextExpr();
-			if (!alreadyScheduledNotation && schedExpr.streamType instanceof NotationStream) {
+			if (!alreadyScheduledNotation && schedExpr.firstStream instanceof NotationStream) {
 				alreadyScheduledNotation = true;
 			}
 			eval(schedExpr, alreadyScheduledNotation);
@@ -175,8 +175,8 @@ public class SchedExpr extends LolcExpr {
 		Stream stream = getStream(schedExpr);
 		// A named target that resolves to no stream is rejected here. A null stream with no name
 		// falls through to the kill or error branches below.
-		if (streamTyped(schedExpr) != null && stream == null) {
-			LolcLog.err("No stream named :" + streamTyped(schedExpr));
+		if (targetName(schedExpr) != null && stream == null) {
+			LolcLog.err("No stream named :" + targetName(schedExpr));
 			return;
 		}
 		
@@ -228,10 +228,9 @@ public class SchedExpr extends LolcExpr {
 							// the beat unit. Otherwise nothing is scheduled.
 							Score score = ((NotationScore) stream.getPattern()).getClonedScore();
 							int immediateBeatUnit = GlobalEnvironment.getGlobalEnv().getBeatUnitInt();
-							int immediateBeatPerMeasure = beatPerMeasure;
 							
 							for (int i = 0; i < score.size(); i++) {
-								if(score.getMeasure(i).getTimeSig().getNumerator() != immediateBeatPerMeasure
+								if(score.getMeasure(i).getTimeSig().getNumerator() != beatPerMeasure
 										|| score.getMeasure(i).getTimeSig().getDenominator() != immediateBeatUnit) {
 									LolcLog.err(ErrorMessage.TIMESIGNATURE_NOT_COMPATIBLE);
 									return;
@@ -385,7 +384,7 @@ public class SchedExpr extends LolcExpr {
 
 
 	/* Throws back the identifier of the stream going to get played */
-	private static String streamTyped(SchedExpr schedExpr) {
+	private static String targetName(SchedExpr schedExpr) {
 		// Returns a name only for a LolcExpr that wraps an identifier PrimeExpr. schedulePlay uses
 		// it to tell an unknown name apart from a target that has no name.
 		if (schedExpr.getLolcExpr() instanceof LolcExpr) {
@@ -451,12 +450,12 @@ public class SchedExpr extends LolcExpr {
 		/* Sounds can't go into the next empty measure; notations without a time start two measures later */
 		if (schedExpr.getTimeExpr() != null) { 
 			TimeExpr.TimeType t = ((TimeExpr) schedExpr.getTimeExpr()).getTimeType();
-			if (!(schedExpr.streamType instanceof NotationStream) && 
+			if (!(schedExpr.firstStream instanceof NotationStream) && 
 					t == TimeExpr.TimeType.EMPTY_MEASURE) {
 				LolcLog.warn("Cannot schedule sound in next empty measure.");
 				return -1;
 			}
-		} else if (schedExpr.streamType instanceof NotationStream) {
+		} else if (schedExpr.firstStream instanceof NotationStream) {
 			// With 4 beats per measure, a notation given no time starts 8 beats after the
 			// evaluated base.
 			time = time + 2 * GlobalEnvironment.getGlobalEnv().getBeatPerMeasure();
@@ -477,7 +476,7 @@ public class SchedExpr extends LolcExpr {
 					numLoop = null;
 				}
 			} else {
-				if (schedExpr.streamType instanceof NotationStream) {
+				if (schedExpr.firstStream instanceof NotationStream) {
 					numLoop = Constants.DEFAULT_NOTATION_LOOP;
 				} else {
 					numLoop = Constants.DEFAULT_SOUND_LOOP;
@@ -490,8 +489,8 @@ public class SchedExpr extends LolcExpr {
 	private static PrimeExpr getPrimeExpr(LolcExpr lolcExpr) {
 		// Returns null after logging an error when the wrapped expression is not a PrimeExpr, so
 		// callers check for null.
-		if (((LolcExpr)lolcExpr).getExpr() instanceof PrimeExpr) {
-			return (PrimeExpr) ((LolcExpr)lolcExpr).getExpr();
+		if (lolcExpr.getExpr() instanceof PrimeExpr) {
+			return (PrimeExpr) lolcExpr.getExpr();
 		} else {
 			LolcLog.err("Invalid schedule expression");
 			return null;
@@ -504,8 +503,8 @@ public class SchedExpr extends LolcExpr {
 		return schedType;
 	}
 
-	public void setSchedType(SchedType name) {
-		this.schedType = name;
+	public void setSchedType(SchedType schedType) {
+		this.schedType = schedType;
 	}
 
 	public Expr getNumExpr() {

@@ -324,10 +324,10 @@ public class TimeExpr extends SchedExpr {
 
 	/**
 	 * Sets the time type.
-	 * @param name time type
+	 * @param timeType time type
 	 */
-	public void setTimeType(TimeType name) {
-		this.timeType = name;
+	public void setTimeType(TimeType timeType) {
+		this.timeType = timeType;
 	}
 	
 	/**
@@ -336,7 +336,6 @@ public class TimeExpr extends SchedExpr {
 	public static int getNextEmptyMeasure() {
 		if ( !NotationViewer.instantiated() )
 			return 0;
-		int nextEmptyMeasure = NotationViewer.getNotationViewer().getNextEmptyMeasure() - GlobalEnvironment.getGlobalEnv().getCurrentMeasure();
-		return nextEmptyMeasure;
+		return NotationViewer.getNotationViewer().getNextEmptyMeasure() - GlobalEnvironment.getGlobalEnv().getCurrentMeasure();
 	}
 }
