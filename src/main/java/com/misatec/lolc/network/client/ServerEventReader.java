@@ -33,7 +33,7 @@ public class ServerEventReader extends Thread{
 			}
 			// If data isn't null, then push it onto the inQueue
 			if (data != null && data instanceof MessageData) {
-				this.inQueue.push((MessageData) data);
+				this.inQueue.push(data);
 			}
 			// If it is null, then the connection to the server is gone
 			// Stop this thread

@@ -217,9 +217,9 @@ public class ServerNetwork extends Thread {
 	public static LiveCoder getCoder(String name) {
 
 		synchronized (codersByCoderID) {
-			for (LiveCoder coders : codersByCoderID.values()) {
-				if (coders.getID().equalsIgnoreCase(name)) {
-					return coders;
+			for (LiveCoder coder : codersByCoderID.values()) {
+				if (coder.getID().equalsIgnoreCase(name)) {
+					return coder;
 
 				}
 			}
