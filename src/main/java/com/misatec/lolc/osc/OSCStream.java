@@ -5,6 +5,7 @@ import com.misatec.lolc.environment.LocalEnvironment;
 import com.misatec.lolc.event.Event;
 import com.misatec.lolc.event.Pattern;
 import com.misatec.lolc.event.Stream;
+import com.misatec.lolc.event.util.PatternConstants;
 import com.misatec.lolc.sound.SoundEngine;
 import com.misatec.lolc.sound.jsyn.JSyn;
 import com.softsynth.jmsl.JMSL;
@@ -45,7 +46,7 @@ public class OSCStream extends Stream {
 			for(int i=0;i<sound.size();i++){
 				messData.add(((OSCMessage) sound.get(i)).getMessageData());	
 				events[i] = new Event(GlobalEnvironment.getGlobalEnv().getBeatClock().getShortestNote()
-						/ GlobalEnvironment.getGlobalEnv().getBeatUnitInt(), 0.17782794f, 1.0f, i);
+						/ GlobalEnvironment.getGlobalEnv().getBeatUnitInt(), PatternConstants.MEZO_FORTE, 1.0f, i);
 			}
 			pattern = new Pattern(events);
 		}
