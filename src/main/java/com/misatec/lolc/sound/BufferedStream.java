@@ -4,6 +4,7 @@ import com.misatec.lolc.environment.GlobalEnvironment;
 import com.misatec.lolc.event.Event;
 import com.misatec.lolc.event.Pattern;
 import com.misatec.lolc.event.Stream;
+import com.misatec.lolc.event.util.PatternConstants;
 import com.misatec.lolc.language.symbol.LolcMethod;
 import com.misatec.lolc.network.protocol.AssignMessage;
 import com.misatec.lolc.sound.jsyn.BufferedStreamJS;
@@ -22,7 +23,7 @@ public abstract class BufferedStream extends Stream {
 		final Event e = new Event(GlobalEnvironment.getGlobalEnv()
 				.getBeatClock().getShortestNote()
 				/ GlobalEnvironment.getGlobalEnv().getBeatUnitInt(),
-				0.17782794f, 1.0f, false);
+				PatternConstants.MEZO_FORTE, 1.0f, false);
 		pattern = new Pattern(new Event[] { e });
 	}
 
@@ -54,12 +55,12 @@ public abstract class BufferedStream extends Stream {
 								data.getStreamCreationTime() : 
 								LOLCClock.getSystemTimeMillis());
 	}
-	protected BufferedStream(LinkedList<BufferedSound> retrieveBufferedSounds,
+	protected BufferedStream(LinkedList<BufferedSound> sounds,
 			Pattern pattern, String varName, LinkedList<String> streamParents,
 			LinkedList<String> streamChildren, LolcMethod.Method streamOp,
 			LinkedList<Long> streamScheduledTimes, int numTimeStreamScheduled,
 			long streamCreationTime) {
-		 super(retrieveBufferedSounds,
+		 super(sounds,
 				pattern, varName, streamParents,
 				streamChildren, streamOp,
 				streamScheduledTimes, numTimeStreamScheduled,
@@ -67,54 +68,48 @@ public abstract class BufferedStream extends Stream {
 	}
 
 	public static BufferedStream newBufferedStream(LinkedList<BufferedSound> sound) {
-		final BufferedStream object = new BufferedStreamJS(sound);
-		return object;
+		return new BufferedStreamJS(sound);
 	}
 
 	public static BufferedStream newBufferedStream(LinkedList<BufferedSound> soundIn, Pattern pattern, String name) {
-		final BufferedStream object = new BufferedStreamJS(soundIn, pattern, name);
-		return object;
+		return new BufferedStreamJS(soundIn, pattern, name);
 	}
 
 	public static BufferedStream newBufferedStream(LinkedList<BufferedSound> soundIn, Pattern pattern, String name,
 			LinkedList<String> parents, LinkedList<String> children, LolcMethod.Method op,
 			LinkedList<Long> streamScheduledTimes, int numTimeScheduled) {
-		final BufferedStream object = new BufferedStreamJS(soundIn, pattern, name, parents, children, op, streamScheduledTimes,
+		return new BufferedStreamJS(soundIn, pattern, name, parents, children, op, streamScheduledTimes,
 				numTimeScheduled);
-		return object;
 	}
 
 	public static BufferedStream newBufferedStream(Stream stream) {
-		final BufferedStream object = new BufferedStreamJS(stream);
-		return object;
+		return new BufferedStreamJS(stream);
 	}
 	
 	public static BufferedStream newBufferedStream(AssignMessage data) {
-		final BufferedStream object = new BufferedStreamJS(data);
-		return object;
+		return new BufferedStreamJS(data);
 	}
 
 	public static Stream newBufferedStream(
-			LinkedList<BufferedSound> retrieveBufferedSounds,
+			LinkedList<BufferedSound> sounds,
 			Pattern pattern, String varName, LinkedList<String> streamParents,
 			LinkedList<String> streamChildren, LolcMethod.Method streamOp,
 			LinkedList<Long> streamScheduledTimes, int numTimeStreamScheduled,
 			long streamCreationTime) {
-		final BufferedStream object = new BufferedStreamJS(retrieveBufferedSounds,
+		return new BufferedStreamJS(sounds,
 				 pattern,  varName,  streamParents,
 				 streamChildren,  streamOp,
 				 streamScheduledTimes,  numTimeStreamScheduled,
 				 streamCreationTime);
-		return object;
 	}
 
 	@Override
-	public abstract void sendEvent(int i, int j, boolean b, int out, boolean taggedForCurrentUser) throws IOException;
+	public abstract void sendEvent(int numLoop, int numBeat, boolean isPreview, int out, boolean kill) throws IOException;
 	
 	/**
 	 * Kill the stream now
 	 * 
 	 */
 	@Override
-	public abstract void sendKill(int k) throws IOException;
+	public abstract void sendKill(int numBeat) throws IOException;
 }

@@ -24,8 +24,7 @@ public class BufferedPlayerJS {
 	 */
 	private static VoiceAllocator allocator = new VoiceAllocator(64) {
 		public SynthCircuit makeVoice() throws SynthException {
-			MonophonicPlayer player = new MonophonicPlayer();
-			return player;
+			return new MonophonicPlayer();
 		}
 	};
 	
@@ -39,11 +38,10 @@ public class BufferedPlayerJS {
 	 */
 	public BufferedPlayerJS(SynthContext synthContext, String soundPath) throws SynthException {
 		try {
-			String fileName = soundPath;
-			stream = new BufferedInputStream(new FileInputStream(fileName));
+			stream = new BufferedInputStream(new FileInputStream(soundPath));
 			// Type is chosen from the file name only; the stream is opened first, so a missing
 			// file fails before the suffix check.
-			switch (SynthSample.getFileType(fileName)) {
+			switch (SynthSample.getFileType(soundPath)) {
 			case 1: // AIFF
 				mySamp = new SynthSampleAIFF();
 				break;

@@ -49,8 +49,8 @@ public class BufferedStreamJS extends BufferedStream {
 	 * @param inPattern
 	 *            pattern to use
 	 */
-	public BufferedStreamJS(LinkedList<BufferedSound> inSoundList, Pattern inPattern, String inStringRepOfStr) {
-		super(inSoundList, inPattern, inStringRepOfStr);
+	public BufferedStreamJS(LinkedList<BufferedSound> inSoundList, Pattern inPattern, String inVarName) {
+		super(inSoundList, inPattern, inVarName);
 		musicShapes = new ArrayList<MusicShape>();
 	}
 
@@ -84,7 +84,7 @@ public class BufferedStreamJS extends BufferedStream {
 		musicShapes = new ArrayList<MusicShape>();
 	}
 
-	public void sendEvent(int numOfLoops, final int beat, boolean connectParents, int outChan, boolean otf)
+	public void sendEvent(int numOfLoops, final int beat, boolean isPreview, int outChan, boolean kill)
 			throws IOException {
 		// One shape per buffer number, so each sound keeps its own instrument; this local map
 		// hides the field of the same name.

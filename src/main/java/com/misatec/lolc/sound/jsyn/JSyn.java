@@ -147,8 +147,7 @@ public class JSyn extends SoundEngine {
 
 	@Override
 	public int getAudioDeviceNum() {
-		int audioDeviceNum = AudioDevice.getNumDevices();
-		return audioDeviceNum;
+		return AudioDevice.getNumDevices();
 	}
 
 	@Override
@@ -163,14 +162,11 @@ public class JSyn extends SoundEngine {
 
 	@Override
 	public int getMaxOuts(int audioOutID) {
-		int maxOuts = AudioDevice.getMaxOutputChannels(audioOutID);
-		return maxOuts;
+		return AudioDevice.getMaxOutputChannels(audioOutID);
 	}
 
 	@Override
 	public int getAudioInputID() {
-		int audioInID = AudioDevice.getDefaultInputDeviceID();
-		
-		return audioInID;
+		return AudioDevice.getDefaultInputDeviceID();
 	}
 }

@@ -69,10 +69,10 @@ public class BufferedStreamSC extends BufferedStream {
 		super(data);
 	}
 
-	public BufferedStreamSC(LinkedList<BufferedSound> retrieveBufferedSounds, Pattern pattern, String varName,
+	public BufferedStreamSC(LinkedList<BufferedSound> sounds, Pattern pattern, String varName,
 			LinkedList<String> streamParents, LinkedList<String> streamChildren, LolcMethod.Method streamOp,
 			LinkedList<Long> streamScheduledTimes, int numTimeStreamScheduled, long streamCreationTime) {
-		super(retrieveBufferedSounds, pattern, varName, streamParents, streamChildren, streamOp, streamScheduledTimes,
+		super(sounds, pattern, varName, streamParents, streamChildren, streamOp, streamScheduledTimes,
 				numTimeStreamScheduled, streamCreationTime);
 	}
 

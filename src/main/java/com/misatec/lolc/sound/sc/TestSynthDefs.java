@@ -75,14 +75,14 @@ public class TestSynthDefs implements ServerListener {
    *  Creates and returns a synthdef
    */
   public SynthDef bubble() {
-    GraphElem fraph,graph;
+    GraphElem freq,graph;
     // A 0.4 Hz saw scaled by 24 is added to saws at 8 and 7.23 Hz scaled by 3 and offset by 80,
     // then read as MIDI notes. Since each saw spans -1 to 1, the note spans 80 ± 27, that is 53 to
     // 107.
-    fraph = (UGen.kr("midicps",UGen.kr("MulAdd",UGen.kr("LFSaw",UGen.ir((float)0.4),UGen.ir(0)),UGen.ir(24),UGen.kr("MulAdd",UGen.kr("LFSaw",UGen.array(UGen.ir (8),UGen.ir(7.23F)),UGen.ir(0)),UGen.ir(3),UGen.ir(80)))));
+    freq = (UGen.kr("midicps",UGen.kr("MulAdd",UGen.kr("LFSaw",UGen.ir((float)0.4),UGen.ir(0)),UGen.ir(24),UGen.kr("MulAdd",UGen.kr("LFSaw",UGen.array(UGen.ir (8),UGen.ir(7.23F)),UGen.ir(0)),UGen.ir(3),UGen.ir(80)))));
     // Sine oscillators at those frequencies are scaled to 0.04 and fed to a comb delay with 0.2 s
     // maximum delay, 0.2 s delay and 4 s decay.
-    graph = (UGen.ar("CombN",UGen.ar("*",UGen.ar("SinOsc",UGen.array(fraph,fraph),UGen.ir(0)),UGen.ir((float)0.04)),UGen.ir((float)0.2),UGen.ir((float)0.2),UGen.ir(4)));
+    graph = (UGen.ar("CombN",UGen.ar("*",UGen.ar("SinOsc",UGen.array(freq,freq),UGen.ir(0)),UGen.ir((float)0.04)),UGen.ir((float)0.2),UGen.ir((float)0.2),UGen.ir(4)));
     SynthDef synthDef = new SynthDef("Bubble",UGen.ar("Out",UGen.ir(0),graph));
     return synthDef;
   }
