@@ -17,13 +17,13 @@ import java.util.LinkedList;
 public class ServerNetwork extends Thread {
 
 	private ServerSocket serverSock;
-	private static Hashtable<Socket, LiveCoder> codersByCoderID;
+	private static Hashtable<Socket, LiveCoder> codersBySocket;
 	private int threadNum = 0;
 	private boolean isRunning = false;
 	private static int DEFAULT_PORT = 36785;
 
 	public ServerNetwork(int port) {
-		codersByCoderID = new Hashtable<Socket, LiveCoder>();
+		codersBySocket = new Hashtable<Socket, LiveCoder>();
 		initServer(port);
 	}
 
@@ -56,8 +56,8 @@ public class ServerNetwork extends Thread {
 
 				LolcLog.info("New connection established");
 
-				codersByCoderID.put(client, new LolcLiveCoder(this, client, ++threadNum));
-				codersByCoderID.get(client).getClientMessageHandler().start();
+				codersBySocket.put(client, new LolcLiveCoder(this, client, ++threadNum));
+				codersBySocket.get(client).getClientMessageHandler().start();
 
 				// send glob env message
 				sendEvent(client, new GlobalEnvMessage(GlobalEnvironment.getGlobalEnv()));
@@ -70,12 +70,12 @@ public class ServerNetwork extends Thread {
 	}
 
 	private Enumeration<LiveCoder> getCoders() {
-		return codersByCoderID.elements();
+		return codersBySocket.elements();
 	}
 
 	public synchronized void broadCastEvent(MessageData data) {
 
-		synchronized (codersByCoderID) {
+		synchronized (codersBySocket) {
 			for (Enumeration<LiveCoder> e = getCoders(); e.hasMoreElements();) {
 				LiveCoder coder = e.nextElement();
 
@@ -94,7 +94,7 @@ public class ServerNetwork extends Thread {
 
 	public synchronized void sendEvent(Socket socket, MessageData data) {
 
-		LiveCoder coder = codersByCoderID.get(socket);
+		LiveCoder coder = codersBySocket.get(socket);
 
 		try {
 
@@ -110,7 +110,7 @@ public class ServerNetwork extends Thread {
 
 	public synchronized void removeLiveCoder(Socket socket) {
 
-		codersByCoderID.remove(socket);
+		codersBySocket.remove(socket);
 
 		try {
 			socket.close();
@@ -137,7 +137,7 @@ public class ServerNetwork extends Thread {
 
 		}
 
-		codersByCoderID.clear();
+		codersBySocket.clear();
 	}
 
 	public synchronized void shutdown() {
@@ -176,8 +176,8 @@ public class ServerNetwork extends Thread {
 
 	public void updateCoderInteraction(Socket coderSocket, LinkedList<String> streamOwners, MessageData.MsgType interactionType) {
 
-		if (coderSocket != null && codersByCoderID.containsKey(coderSocket)) {
-			LiveCoder coder = codersByCoderID.get(coderSocket);
+		if (coderSocket != null && codersBySocket.containsKey(coderSocket)) {
+			LiveCoder coder = codersBySocket.get(coderSocket);
 			if (coder != null) {
 				for (String ownerId : streamOwners) {
 					coder.updateInteractions(ownerId, interactionType);
@@ -189,8 +189,8 @@ public class ServerNetwork extends Thread {
 
 	public void updateCoderInteraction(Socket coderSocket, String streamOwner, MessageData.MsgType interactionType) {
 
-		if (coderSocket != null && codersByCoderID.containsKey(coderSocket)) {
-			LiveCoder coder = codersByCoderID.get(coderSocket);
+		if (coderSocket != null && codersBySocket.containsKey(coderSocket)) {
+			LiveCoder coder = codersBySocket.get(coderSocket);
 			if (coder != null) {
 				coder.updateInteractions(streamOwner, interactionType);
 			}
@@ -208,16 +208,16 @@ public class ServerNetwork extends Thread {
 	}
 
 	public void updateCoderId(Socket coderSocket, String userID) {
-		if (codersByCoderID.containsKey(coderSocket)) {
-			codersByCoderID.get(coderSocket).setID(userID);
+		if (codersBySocket.containsKey(coderSocket)) {
+			codersBySocket.get(coderSocket).setID(userID);
 		}
 
 	}
 
 	public static LiveCoder getCoder(String name) {
 
-		synchronized (codersByCoderID) {
-			for (LiveCoder coder : codersByCoderID.values()) {
+		synchronized (codersBySocket) {
+			for (LiveCoder coder : codersBySocket.values()) {
 				if (coder.getID().equalsIgnoreCase(name)) {
 					return coder;
 
@@ -228,13 +228,13 @@ public class ServerNetwork extends Thread {
 	}
 	
 	public static LiveCoder getCoder(Socket s) {
-		return codersByCoderID.get(s);
+		return codersBySocket.get(s);
 	}
 
 	public void updateCoderColor(Socket coderSocket, String userColor) {
 
-		if (codersByCoderID.containsKey(coderSocket)) {
-			codersByCoderID.get(coderSocket).setColor(userColor);
+		if (codersBySocket.containsKey(coderSocket)) {
+			codersBySocket.get(coderSocket).setColor(userColor);
 
 		}
 	}
@@ -242,8 +242,8 @@ public class ServerNetwork extends Thread {
 	public String getCoderColor(Socket coderSocket) {
 
 		String color = null;
-		if (codersByCoderID.containsKey(coderSocket)) {
-			color = codersByCoderID.get(coderSocket).getColor();
+		if (codersBySocket.containsKey(coderSocket)) {
+			color = codersBySocket.get(coderSocket).getColor();
 
 		}
 
@@ -252,8 +252,8 @@ public class ServerNetwork extends Thread {
 
 	public void updateCoderPatternQueue(Socket coderSocket, Stream scheduledStream, long scheduledTime, int loopTime) {
 
-		if (coderSocket != null && codersByCoderID.containsKey(coderSocket)) {
-			LiveCoder coder = codersByCoderID.get(coderSocket);
+		if (coderSocket != null && codersBySocket.containsKey(coderSocket)) {
+			LiveCoder coder = codersBySocket.get(coderSocket);
 			if (coder != null) {
 				coder.updatePatternQueue(scheduledStream, scheduledTime, loopTime);
 			}
@@ -262,8 +262,8 @@ public class ServerNetwork extends Thread {
 	}
 
 	public void removeFromCoderQueue(Socket coderSocket, String varName, int beatTime) {
-		if (coderSocket != null && codersByCoderID.containsKey(coderSocket)) {
-			LiveCoder coder = codersByCoderID.get(coderSocket);
+		if (coderSocket != null && codersBySocket.containsKey(coderSocket)) {
+			LiveCoder coder = codersBySocket.get(coderSocket);
 			if (coder != null) {
 				coder.removeFromCoderQueueAt(varName, beatTime);
 			}
@@ -272,8 +272,8 @@ public class ServerNetwork extends Thread {
 	}
 
 	public void removeAllFromCoderQueue(Socket coderSocket, int beatTime) {
-		if (coderSocket != null && codersByCoderID.containsKey(coderSocket)) {
-			LiveCoder coder = codersByCoderID.get(coderSocket);
+		if (coderSocket != null && codersBySocket.containsKey(coderSocket)) {
+			LiveCoder coder = codersBySocket.get(coderSocket);
 			if (coder != null) {
 				coder.removeAllPatternsAt(beatTime);
 			}
