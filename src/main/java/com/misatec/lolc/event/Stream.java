@@ -50,7 +50,7 @@ public abstract class Stream {
 	public Stream(LinkedList<? extends Sound> sound, Pattern pattern,
 				  String name, LinkedList<String> parents,
 				  LinkedList<String> children,
-				  LolcMethod.Method op, LinkedList<Long> lastScheduledTime,
+				  LolcMethod.Method op, LinkedList<Long> scheduledTimes,
 				  int numTimeScheduled, long creationTime) {
 		this.sound = sound;
 		this.pattern = pattern;
@@ -65,7 +65,7 @@ public abstract class Stream {
 		this.creationTime = creationTime;
 		this.parents = parents;
 		this.op = op;
-		this.scheduledTimeList = lastScheduledTime;
+		this.scheduledTimeList = scheduledTimes;
 		this.numTimeScheduled = numTimeScheduled;
 		this.children = children;
 	}
@@ -129,7 +129,7 @@ public abstract class Stream {
 	 * soundPath.remove drops the first matching path string. If two sounds share a path, the pair
 	 * can fall out of step.
 	 */
-	public void removeSOund(Sound sound) {
+	public void removeSound(Sound sound) {
 		this.sound.remove(sound);
 		this.soundPath.remove(sound.getPathName());
 	}
