@@ -54,27 +54,27 @@ public abstract class PatternOp {
      * Dispatches a method name to its evaluator; the integer passed is the number of float
      * parameters the operation requires, not counting the optional trailing one.
      */
-    public static Stream eval(LolcMethod.Method mName, LinkedList<Stream> stream, LinkedList<Float> param){
-        switch(mName){
+    public static Stream eval(LolcMethod.Method method, LinkedList<Stream> stream, LinkedList<Float> param){
+        switch(method){
             case ALTERNATE:     return binEval(stream, param, 0, new Alternate());
             case CONCAT:        return recursEval(stream, param, 0, new Concatenation());
             case SCRAMBLE:      return binEval(stream, param, 0, new Scramble());
             case REPLACE:       return binEval(stream, param, 1, new Replace());
             case DIFFERENCE:    return binEval(stream, param, 0, new Difference());
 
-            case WARP:          return unryEval(stream, param, 0, new Warp());
-            case INVERT:        return unryEval(stream, param, 0, new Invert());
-            case REVERSE:       return unryEval(stream, param, 0, new Reverse());
-            case ROTATE:        return unryEval(stream, param, 1, new Rotate());
-            case MIRROR:        return unryEval(stream, param, 0, new Mirror());
-            case SHUFFLE:       return unryEval(stream, param, 0, new Shuffle());
-            case TRUNC:         return unryEval(stream, param, 1, new Truncate());
-            case DROP:          return unryEval(stream, param, 1, new Drop());
-            case DIFFERENTIATE: return unryEval(stream, param, 0, new Differentiate());
-            case INFO:          return unryEval(stream, param, 0, new Info());
-            case SPREAD:        return unryEval(stream, param, 3, new Spread());
-            case TRANSPOSE:     return unryEval(stream, param, 1, new Transpose());
-            case AMPLIFY:       return unryEval(stream, param, 1, new Amplify());
+            case WARP:          return unaryEval(stream, param, 0, new Warp());
+            case INVERT:        return unaryEval(stream, param, 0, new Invert());
+            case REVERSE:       return unaryEval(stream, param, 0, new Reverse());
+            case ROTATE:        return unaryEval(stream, param, 1, new Rotate());
+            case MIRROR:        return unaryEval(stream, param, 0, new Mirror());
+            case SHUFFLE:       return unaryEval(stream, param, 0, new Shuffle());
+            case TRUNC:         return unaryEval(stream, param, 1, new Truncate());
+            case DROP:          return unaryEval(stream, param, 1, new Drop());
+            case DIFFERENTIATE: return unaryEval(stream, param, 0, new Differentiate());
+            case INFO:          return unaryEval(stream, param, 0, new Info());
+            case SPREAD:        return unaryEval(stream, param, 3, new Spread());
+            case TRANSPOSE:     return unaryEval(stream, param, 1, new Transpose());
+            case AMPLIFY:       return unaryEval(stream, param, 1, new Amplify());
 
             // OSC takes its own path because it builds an OSCStream from a parameter instead of
             // transforming a pattern.
@@ -122,7 +122,7 @@ public abstract class PatternOp {
      * Applies a one-pattern operation to a single stream, producing a copy of that stream with the
      * transformed pattern and parent links.
      */
-    public static Stream unryEval(LinkedList<Stream> stream, LinkedList<Float> param, int numParam, PatternOp pop){
+    public static Stream unaryEval(LinkedList<Stream> stream, LinkedList<Float> param, int numParam, PatternOp pop){
         if (stream.size() != 1) {
             LolcLog.err("Invalid number of argument");
             return null;
@@ -374,32 +374,32 @@ public abstract class PatternOp {
     }
 
     /**
-     * Repeats the whole r_event sequence once per pattern event, scaling durations so each copy
-     * lasts that event's duration.
+     * Repeats the whole sequence of events once per rhythm event, scaling durations so each copy
+     * lasts that rhythm event's duration.
      */
-    public static Pattern fitPattern(Event[] r_event, Event[] pattern){
+    public static Pattern fitPattern(Event[] events, Event[] rhythm){
         int dur = 0;
         float ratio = 0;
-        Event[] newEvents = new Event[r_event.length * pattern.length];
-        for (int i = 0; i < r_event.length; i++){
-            dur += r_event[i].getDur();
+        Event[] newEvents = new Event[events.length * rhythm.length];
+        for (int i = 0; i < events.length; i++){
+            dur += events[i].getDur();
         }
 
-        for (int i = 0; i < pattern.length; i++){
-            // Ratio of target to total length; e.g. r_event durations 2 and 6 (total 8) with a
-            // pattern event of 4 give 1 and 3.
-            ratio = (float)pattern[i].getDur() / (float)dur;
-            for (int j = 0; j < r_event.length; j++){
-                int newDur = (int)(r_event[j].getDur() * ratio);
+        for (int i = 0; i < rhythm.length; i++){
+            // Ratio of target to total length; e.g. event durations 2 and 6 (total 8) with a
+            // rhythm event of 4 give 1 and 3.
+            ratio = (float)rhythm[i].getDur() / dur;
+            for (int j = 0; j < events.length; j++){
+                int newDur = (int)(events[j].getDur() * ratio);
                 // Truncation can yield 0, so every event keeps at least one unit.
                 if (newDur < 1) newDur = 1;
                 float newAmp = 0;
-                // The pattern's amplitude overrides only when its event carries a dynamic.
-                if (pattern[i].isDynamicIn()){
-                    newAmp = pattern[i].getAmp();
+                // The rhythm's amplitude overrides only when its event carries a dynamic.
+                if (rhythm[i].isDynamicIn()){
+                    newAmp = rhythm[i].getAmp();
                 }
-                else newAmp = r_event[j].getAmp();
-                newEvents[j + i*r_event.length] = new Event(newDur, newAmp, r_event[j].getPitch(), r_event[j].getSoundIndex());
+                else newAmp = events[j].getAmp();
+                newEvents[j + i*events.length] = new Event(newDur, newAmp, events[j].getPitch(), events[j].getSoundIndex());
             }
         }
 
@@ -418,7 +418,7 @@ public abstract class PatternOp {
         // Scales stored note durations to beats relative to a quarter-note unit.
         double beatDurRatio = ((double)GlobalEnvironment.getGlobalEnv().getBeatUnitInt())/4;
         for (int z = 0; z < rhythm.length; z++) {
-            double numBeat = (double)(rhythm[z].getDur() * GlobalEnvironment.getGlobalEnv().getBeatUnitInt()) / (double)GlobalEnvironment.getGlobalEnv().getBeatClock().getShortestNote();
+            double numBeat = (double)(rhythm[z].getDur() * GlobalEnvironment.getGlobalEnv().getBeatUnitInt()) / GlobalEnvironment.getGlobalEnv().getBeatClock().getShortestNote();
 
             // Works on a fresh copy each time so trimming one copy never alters the source or the
             // others.
