@@ -124,8 +124,7 @@ public class Shuffle extends PatternOp {
 			}
 
 			// Every branch goes through retranscription before returning.
-			Score retrsncribeResult = NotationUtils.retranscribeScore(result);
-			return new NotationScore(retrsncribeResult);
+			return new NotationScore(NotationUtils.retranscribeScore(result));
 		}
 		else {
 
