@@ -246,7 +246,7 @@ public class Differentiate extends PatternOp {
 						Track t = s.getMeasure(i*4+k).getStaff(0).getTrack(0);
 						
 						for (int j=0; j<t.size(); j++) {
-							int NoteDur = -1;
+							int noteDur = -1;
 							double duration = -1;
 							int interval = 0;
 							
@@ -263,14 +263,14 @@ public class Differentiate extends PatternOp {
 							// Full groups use the global beat unit in place of the measure count.
 							// The partial last group uses its measure count.
 							duration = interval * (4.0 * ((i == numHyperMeasure-1) ? numLastHyperMeasure : GlobalEnvironment.getGlobalEnv().getBeatUnitInt()) / (numSlot+1)) ; 
-							// NoteDur is computed only for the log output and is not written to
+							// noteDur is computed only for the log output and is not written to
 							// any note.
-							NoteDur = baseNoteDur - ((int) (Math.log(duration) / Math.log(2))) - 1;
+							noteDur = baseNoteDur - ((int) (Math.log(duration) / Math.log(2))) - 1;
 							
 							if (noteIndex != numNoteInHyperMeasure-1) {
-								System.out.println("note: " + noteIndex + " interval : " + interval + ", slot picked : " + slotsPick[noteIndex] + " duration: " + duration + " NoteDur: " + NoteDur);
+								System.out.println("note: " + noteIndex + " interval : " + interval + ", slot picked : " + slotsPick[noteIndex] + " duration: " + duration + " NoteDur: " + noteDur);
 							} else {
-								System.out.println("note: " + noteIndex + " interval : " + interval + ", slot picked : " + (numSlot+1) + " duration: " + duration + " NoteDur: " + NoteDur);
+								System.out.println("note: " + noteIndex + " interval : " + interval + ", slot picked : " + (numSlot+1) + " duration: " + duration + " NoteDur: " + noteDur);
 							}
 							
 							result.getMeasure(i*4+k).getStaff(0).getTrack(0).getNote(j).setDurationData(duration);
