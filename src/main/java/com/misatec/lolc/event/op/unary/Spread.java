@@ -4,6 +4,7 @@ import com.misatec.lolc.environment.GlobalEnvironment;
 import com.misatec.lolc.event.Event;
 import com.misatec.lolc.event.Pattern;
 import com.misatec.lolc.event.op.PatternOp;
+import com.misatec.lolc.event.util.PatternConstants;
 import com.misatec.lolc.language.symbol.LolcMethod;
 import com.misatec.lolc.notation.NotationScore;
 import com.misatec.lolc.util.LolcLog;
@@ -65,7 +66,7 @@ public class Spread extends PatternOp {
 			if (durInt > 128) durInt = 128;
 
 			// Every generated event uses the first sound index of the source pattern.
-			events[i] = new Event(durInt,0.17782794F,1,p.getSoundIndices()[0]);
+			events[i] = new Event(durInt,PatternConstants.MEZO_FORTE,1,p.getSoundIndices()[0]);
 
 		}
 
