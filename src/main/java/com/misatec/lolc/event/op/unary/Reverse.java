@@ -18,7 +18,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * To reverse a pattern front to back Syntax rev(<param>) : Argument for a
+ * To reverse a pattern front to back Syntax reverse(<param>) : Argument for a
  * notation score the scale of reversal (1 measures, 2 hypermeasures, otherwise
  * notes); for a pattern each event is replaced with the one at the other end,
  * so the last event is now the first

@@ -14,7 +14,7 @@ import com.softsynth.jmsl.score.Track;
 import java.util.LinkedList;
 
 /**
- * To rotate a pattern Syntax rot(<param>,<param>) : Arguments 1) specifies the
+ * To rotate a pattern Syntax rotate(<param>,<param>) : Arguments 1) specifies the
  * amount of indexing 2) for a notation score, the scale of rotation (0 notes,
  * 2 hypermeasures, otherwise measures)
  */
