@@ -25,8 +25,8 @@ public class PatternConversion {
 		return pat;
 	}
 
-	// Currently dur is defined as 1 parts division ie. w,h,q,e,s etc where
-	// whole is 1 division.
+	// dur counts shortest-note units: 1 is the shortest note, and shortestNote units make a
+	// whole note.
 	public static String convertDur(int dur) {
 		String newDur = "";
 		int selectDur = dur;
@@ -103,8 +103,8 @@ public class PatternConversion {
 		}
 	}
 
-	private static String lookupDur(int index) {
-		switch (index) {
+	private static String lookupDur(int noteValue) {
+		switch (noteValue) {
 		case PatternConstants.WHOLE_NOTE:
 			return "w";
 		case PatternConstants.HALF_NOTE:
@@ -122,7 +122,7 @@ public class PatternConversion {
 		case PatternConstants.HUNDRED_TWENTY_EIGHTH_NOTE:
 			return "u";
 		default:
-			LolcLog.err("No such note value exists " + index);
+			LolcLog.err("No such note value exists " + noteValue);
 			return "";
 		}
 	}
