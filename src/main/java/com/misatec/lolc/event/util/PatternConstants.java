@@ -46,7 +46,7 @@ public class PatternConstants {
 			THIRTY_SECOND_NOTE_STR, SIXTY_FOURTH_NOTE_STR,
 			HUNDRED_TWENTY_EIGHTH_NOTE_STR };
 
-	// /////////STACCATO NOTATION MODE//////////////////
+	// Modes: sound and notation, sound only, notation only (Both, Sound, Notation)
 	public static final String MODE_BOTH_STR = "Both";
 	public static final String MODE_SOUND_STR = "Sound";
 	public static final String MODE_NOTATION_STR = "Notation";
