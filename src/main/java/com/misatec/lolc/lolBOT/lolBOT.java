@@ -236,7 +236,7 @@ private static lolBOT instance = null;
 		// ampArray.
 		while(checker==-1)
 		{
-			checker = hasMeas((currMeas+k));
+			checker = indexOfMeasure((currMeas+k));
 			
 			measToPlayAt = (currMeas+k);
 			if(++k > 24)
@@ -246,7 +246,7 @@ private static lolBOT instance = null;
 		// there are zero-filled past the end of ampArray.
 		futureAmp = futureAmp(checker, howlong);
 		
-		String binAmpKey = binRep2(futureAmp);
+		String binAmpKey = binRepOfAmps(futureAmp);
 		
 		System.out.println("pattern  searching for: " + binAmpKey);
 		
@@ -333,11 +333,11 @@ private static lolBOT instance = null;
 			// cyclically, so both strings are equal in length before the character comparison.
 			if(keyToCompareL.length() >= binAmpKey.length())
 			{
-				keyToCompare = lengthizer(keyToCompareL,binAmpKey.length());
+				keyToCompare = cutToLength(keyToCompareL,binAmpKey.length());
 			}
 			else if( keyToCompareL.length() < binAmpKey.length())
 			{
-				keyToCompare = lengthizer2(keyToCompareL,binAmpKey);
+				keyToCompare = repeatToLength(keyToCompareL,binAmpKey);
 			}
 			
 			for(int i = 0; i < binAmpKey.length(); i++)
@@ -390,7 +390,7 @@ private static lolBOT instance = null;
 		return rankList.element().getbinCode();	
 	}
 	
-	private String lengthizer2(String keyToCompareL, String binAmpKey)
+	private String repeatToLength(String keyToCompareL, String binAmpKey)
 	{
 		int counter = 0;
 		String keyToCompare = keyToCompareL;
@@ -417,7 +417,7 @@ private static lolBOT instance = null;
 		}
 	}
 	
-	private String lengthizer3(String keyToCompareL, String binAmpKey)
+	private String extendToLength(String keyToCompareL, String binAmpKey)
 	{
 		try
 		{
@@ -434,7 +434,7 @@ private static lolBOT instance = null;
 		}
 	}
 	
-	private String lengthizer(String keyToCompareL, int length)
+	private String cutToLength(String keyToCompareL, int length)
 	{
 		
 		
@@ -533,10 +533,10 @@ private static lolBOT instance = null;
 		return closestIndex;
 	}
 	
-	private String binRep2(float[] futureAmp)
+	private String binRepOfAmps(float[] futureAmp)
 	{
 		float sum = 0;
-		String binaryrep2 = "";
+		String binaryrep = "";
 		for(int i = 0; i < futureAmp.length; i++)
 		{
 			sum += futureAmp[i];
@@ -547,12 +547,12 @@ private static lolBOT instance = null;
 		for(int i =0; i< futureAmp.length; i++)
 		{
 			if(futureAmp[i] > avg)
-				binaryrep2 = binaryrep2.concat("1");
+				binaryrep = binaryrep.concat("1");
 			else
-				binaryrep2 = binaryrep2.concat("0");
+				binaryrep = binaryrep.concat("0");
 		}
 		
-		return binaryrep2;
+		return binaryrep;
 	}
 	
 	private float[] futureAmp(int checker, int howlong)
@@ -709,12 +709,12 @@ private static lolBOT instance = null;
 					{
 						if(ampArray.size() > 0)
 						{
-						checker = hasElement(patMeas, patBeat);
+						checker = indexOfBeat(patMeas, patBeat);
 						if(checker == -1)
 						{
 						
 							addAmpObj(indexToInsert(patMeas, patBeat), msgS.getPattern().getAmp()[i], patMeas, patBeat);
-							ampArray.get(hasElement(patMeas, patBeat)).setnumPlaying(1);
+							ampArray.get(indexOfBeat(patMeas, patBeat)).setnumPlaying(1);
 							
 							
 						}
@@ -737,7 +737,7 @@ private static lolBOT instance = null;
 					else if(previousq == true && counterq < 8)
 					{
 						
-							checker = hasElement(patMeas, patBeat);
+							checker = indexOfBeat(patMeas, patBeat);
 							ampArray.get(checker).setAmplitude(ampArray.get(checker).getAmplitude() + msgS.getPattern().getAmp()[i]);
 
 						ampArray.get(checker).setnumPlaying(ampArray.get(checker).getnumPlaying() + 1);
@@ -772,11 +772,11 @@ private static lolBOT instance = null;
 					previousq = false;
 						if(ampArray.size() > 0)
 					{
-					checker = hasElement(patMeas, patBeat);
+					checker = indexOfBeat(patMeas, patBeat);
 					if(checker == -1)
 					{
 						addAmpObj(indexToInsert(patMeas, patBeat), msgS.getPattern().getAmp()[i], patMeas, patBeat);
-						ampArray.get(hasElement(patMeas, patBeat)).setnumPlaying(1);
+						ampArray.get(indexOfBeat(patMeas, patBeat)).setnumPlaying(1);
 						
 					}
 					else  
@@ -804,11 +804,11 @@ private static lolBOT instance = null;
 						{
 					if(ampArray.size() > 0)
 							{
-							checker = hasElement(patMeas, patBeat);
+							checker = indexOfBeat(patMeas, patBeat);
 							if(checker == -1)
 							{
 								addAmpObj(indexToInsert(patMeas, patBeat), 0, patMeas, patBeat);
-								ampArray.get(hasElement(patMeas, patBeat)).setnumPlaying(1);
+								ampArray.get(indexOfBeat(patMeas, patBeat)).setnumPlaying(1);
 							}
 							else  
 							{ 
@@ -899,7 +899,7 @@ private static lolBOT instance = null;
 		return btoAdd;
 	}
 	
-	public int hasMeas(int measnum)
+	public int indexOfMeasure(int measnum)
 	{
 		int checker = -1;
 		for(int i = 0; i < ampArray.size(); i++)
@@ -913,7 +913,7 @@ private static lolBOT instance = null;
 		return checker;
 	}
 	
-	public int hasElement(int measnum, int beatnum)
+	public int indexOfBeat(int measnum, int beatnum)
 	{
 		int checker = -1;
 		for(int i = 0; i < ampArray.size(); i++)

@@ -95,9 +95,9 @@ class lolBOTTest {
 		int m = GlobalEnvironment.getGlobalEnv().getCurrentMeasure();
 
 		// twelve measures of sixteen slots, numbered 1 to 16
-		assertEquals(0, bot.hasElement(m, 1));
-		assertEquals(16, bot.hasElement(m + 1, 1));
-		assertEquals(12 * 16 - 1, bot.hasElement(m + 11, 16));
+		assertEquals(0, bot.indexOfBeat(m, 1));
+		assertEquals(16, bot.indexOfBeat(m + 1, 1));
+		assertEquals(12 * 16 - 1, bot.indexOfBeat(m + 11, 16));
 	}
 
 	@Test
