@@ -99,7 +99,7 @@ private static lolBOT instance = null;
 	globenv = GlobalEnvironment.getGlobalEnv();
 		bInterpreter = new LolcInterpreter();
 		ampArray = new ArrayList<ampObj>();
-		loltable = new Hashtable<String,bigBAG>(2000,0.75f);
+		loltable = new Hashtable<String,bigBAG>(Constants.HASH_SIZE,Constants.LOAD_FACTOR);
 	}
 	
 	/**
