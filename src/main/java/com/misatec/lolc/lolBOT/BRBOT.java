@@ -72,12 +72,12 @@ public class BRBOT {
 		}
 		// Unlike run(), this sets every note to a plain duration with no dynamics and never
 		// defines pat2 or pat3.
-		BRBOT brbOt = new BRBOT();
+		BRBOT bot = new BRBOT();
 		
-		brbOt.sendMessage("p1 : \"p1.wav\"");
-		brbOt.sendMessage("pat1 : p1[e, e, q, e, e, s, s, s, s]");
+		bot.sendMessage("p1 : \"p1.wav\"");
+		bot.sendMessage("pat1 : p1[e, e, q, e, e, s, s, s, s]");
 		// runs the BOT
-		brbOt.sendMessage("loop pat1");
+		bot.sendMessage("loop pat1");
 	}
 
 }

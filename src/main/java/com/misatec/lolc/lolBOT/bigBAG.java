@@ -12,12 +12,12 @@ public class bigBAG implements Serializable{
 	 */
 	private ArrayList<botBAG> bigBag = new ArrayList<botBAG>();
 	
-	protected void addBAG(botBAG Bag) {
-		bigBag.add(Bag);
+	protected void addBAG(botBAG bag) {
+		bigBag.add(bag);
 	}
 	
-	protected boolean ifContains(botBAG Bag) {
-		if (bigBag.contains(Bag)) return true;
+	protected boolean ifContains(botBAG bag) {
+		if (bigBag.contains(bag)) return true;
 		return false;
 		
 	}
