@@ -33,7 +33,7 @@ public class InfoMessage {
 
 	public static final String SERVER_CONNECTED = "Connected to server";
 	public static final String EXIT = "Exiting application.";
-	public static String START_SUPERCOLLIDER = "Quitting SuperCollider server ...";
+	public static String QUIT_SUPERCOLLIDER = "Quitting SuperCollider server ...";
 	public static String BOOT_SCSYNTH = "Booting SuperCollider server ...";
 	public static String SUPERCOLLIDER_READY = "SuperCollider server ready ...";
 }

@@ -100,7 +100,7 @@ public class SuperCollider extends SoundEngine implements ServerListener {
 
 	@Override
 	public void quitServer() {
-		LolcLog.info(InfoMessage.START_SUPERCOLLIDER);
+		LolcLog.info(InfoMessage.QUIT_SUPERCOLLIDER);
 		try {
 			server.quit();
 		} catch (IOException e) {
