@@ -87,7 +87,7 @@ public class LolcXML {
 	/**
 	 * Creates the instance on the first call and returns the same one afterwards.
 	 */
-	public static LolcXML getLolcXMl() {
+	public static LolcXML getLolcXML() {
 		if (instance != null) {
 			return instance;
 		} else {

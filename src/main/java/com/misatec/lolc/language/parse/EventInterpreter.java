@@ -35,7 +35,7 @@ public final class EventInterpreter {
 	}
 
 	private static void createOSCTable() {
-		LolcXML lxml = LolcXML.getLolcXMl();
+		LolcXML lxml = LolcXML.getLolcXML();
 		int numberOfEffects = lxml.getNumberOfEffects();
 
 		for (int i =0; i<numberOfEffects; i++) {
