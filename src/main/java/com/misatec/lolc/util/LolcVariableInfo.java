@@ -122,12 +122,9 @@ public class LolcVariableInfo {
 	 * Returns null when no features have been registered for varName.
 	 */
 	public static LolcSoundFeatures getSoundFeatures(String varName) {
-		Map<String, LolcSoundFeatures> copyOfMap = Collections.synchronizedMap(varToSoundFeatureMapping);
 		synchronized(lock) {
-			LolcSoundFeatures f = null;
 			if (varToSoundFeatureMapping.containsKey(varName)) {
-				f = varToSoundFeatureMapping.get(varName);
-				return f;
+				return varToSoundFeatureMapping.get(varName);
 			}
 		}
 		
@@ -181,7 +178,7 @@ public class LolcVariableInfo {
 		synchronized(lock) {
 		
 			if (copyOfMap.containsKey(varName)) {
-				return (Integer)copyOfMap.get(varName);
+				return copyOfMap.get(varName);
 			}
 		}
 		return null;
@@ -200,7 +197,7 @@ public class LolcVariableInfo {
 				for (Map.Entry<String, Integer> e: copyOfMap.entrySet()) {	
 					// The Integer is unboxed here, so this compares values, not references.
 					if (e.getValue() == bufNum) {
-						return ((String) e.getKey());
+						return e.getKey();
 					}
 				}
 			}
