@@ -68,8 +68,8 @@ public class Features {
 
   public static double getLength(double[] samples) {
     // Result is in seconds, not milliseconds: 88200 samples / 44100 = 2.0.
-    double lengthInMilliSeconds = samples.length / sampling_rate;
-    return lengthInMilliSeconds;
+    double lengthInSeconds = samples.length / sampling_rate;
+    return lengthInSeconds;
   }
 
   public static double extractRMS(double[] soundSamplesDouble) throws Exception {
@@ -97,7 +97,7 @@ public class Features {
 		else if ((samples[samp] == 0) && (samples[samp + 1] != 0))
 			count++;
 	}
-    return new double[] { count }[0];
+    return count;
   }
 
   public static double[] extractPowerSpectrum(double[] samples) throws Exception {
@@ -108,31 +108,26 @@ public class Features {
 
   public static double extractSpectralCentroid(double[] samples, double[] powerSpectrum) throws Exception {
 
-    double[] pow_spectrum = powerSpectrum;
     double total = 0; 
     double weighted_total = 0;
 
-    for (int bin = 0; bin < pow_spectrum.length; bin++) {
-      weighted_total += bin * pow_spectrum[bin];
-      total += pow_spectrum[bin];
+    for (int bin = 0; bin < powerSpectrum.length; bin++) {
+      weighted_total += bin * powerSpectrum[bin];
+      total += powerSpectrum[bin];
     }
 
-    double[] result = new double[1];
     // Guards against an all-zero spectrum, returning bin 0 instead of NaN.
     if (total != 0)
-      result[0] = weighted_total / total;
+      return weighted_total / total;
     else
-      result[0] = 0;
-    return result[0];
+      return 0;
   }
 
   public static double extractStrongestFreqViaSpecCent(double sampling_rate, double[] powerSpectrum, double spectralCentroid)
       throws Exception {
 
-    double sc = spectralCentroid;
-    double[] pow_spectrum = powerSpectrum;
     // Maps a bin index to Hz, taking the spectrum as spanning 0 to half the sampling rate; e.g.
     // centroid 256 of 1024 bins at 44100 gives 256/1024*22050 = 5512.5.
-    return sc / pow_spectrum.length * (sampling_rate / 2);
+    return spectralCentroid / powerSpectrum.length * (sampling_rate / 2);
   }
 }
