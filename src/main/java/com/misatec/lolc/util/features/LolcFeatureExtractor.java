@@ -55,14 +55,9 @@ public class LolcFeatureExtractor {
         // Reads the stream data as 16-bit signed linear points.
         short[] shrtAIFFData = sampleAIFF.loadShorts(stream, true);
 
-        short[] dataAIFF = new short[shrtAIFFData.length];
+        samples = new double[shrtAIFFData.length];
         for (int i = 0; i < shrtAIFFData.length; i++) {
-          dataAIFF[i] = shrtAIFFData[i];
-        }
-
-        samples = new double[dataAIFF.length];
-        for (int i = 0; i < shrtAIFFData.length; i++) {
-          samples[i] = dataAIFF[i];
+          samples[i] = shrtAIFFData[i];
         }
         break;
 
@@ -70,14 +65,9 @@ public class LolcFeatureExtractor {
         SynthSampleWAV sampleWAV = new SynthSampleWAV(synthContext);
         short[] shrtWAVData = sampleWAV.loadShorts(stream, true);
 
-        short[] dataWAV = new short[shrtWAVData.length];
+        samples = new double[shrtWAVData.length];
         for (int i = 0; i < shrtWAVData.length; i++) {
-          dataWAV[i] = shrtWAVData[i];
-        }
-
-        samples = new double[dataWAV.length];
-        for (int i = 0; i < shrtWAVData.length; i++) {
-          samples[i] = dataWAV[i];
+          samples[i] = shrtWAVData[i];
         }
         break;
 
