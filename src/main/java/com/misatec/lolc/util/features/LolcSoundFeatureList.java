@@ -80,12 +80,11 @@ public class LolcSoundFeatureList implements Serializable {
 	 * Returns null when the pattern name has no entry.
 	 */
 	public LolcSoundFeatures getSoundFeatures(String patternName) {
-		LolcSoundFeatures f = null;
 		if (listOfSoundFeatures.containsKey(patternName)) {
-			f = listOfSoundFeatures.get(patternName);
+			return listOfSoundFeatures.get(patternName);
 		}
 
-		return f;
+		return null;
 	}
 
 }
