@@ -29,7 +29,7 @@ public class LolcServerShutdown extends Thread {
 			server.broadCastEvent(new ActionMessage(null, MessageData.MsgType.QUIT));
 			// The pause gives the broadcasts time to go out before shutdown closes the
 			// connections.
-			try {sleep(1 * 1000); } catch (InterruptedException e) { LolcLog.javaErr(e); }
+			try {sleep(1000); } catch (InterruptedException e) { LolcLog.javaErr(e); }
 			
 			server.shutdown();
 			LolcLog.getLog().close();
