@@ -43,19 +43,19 @@ public class SerializableScore implements Serializable{
 	private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
 		File fileName = File.createTempFile(UUID.randomUUID().toString(), ".xml");
 		fileName.deleteOnExit();
-		BufferedWriter in = null;	
+		BufferedWriter writer = null;	
 		try{
 			String strLine;
-			in=	new BufferedWriter(new FileWriter(fileName));
+			writer=	new BufferedWriter(new FileWriter(fileName));
 			// Read lines until the closing tag of the score document.
 			do{
 				strLine = (String) ois.readObject();
-				in.write(strLine);
-				in.newLine();
+				writer.write(strLine);
+				writer.newLine();
 			}while(!strLine.contains("</jmslscoredoc>"));
 			try{
-				if (in != null) {
-					in.flush(); in.close();
+				if (writer != null) {
+					writer.flush(); writer.close();
 				}
 			}catch(IOException ex){
 				ex.printStackTrace();
