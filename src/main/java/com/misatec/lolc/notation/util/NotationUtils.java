@@ -137,7 +137,7 @@ public class NotationUtils {
 		// a note read past a tie that it does not continue, which is the next one to add
 		Note next = null;
 		while (next != null || e.hasMoreElements()) {
-			Note note = next != null ? next : (Note) e.nextElement();
+			Note note = next != null ? next : e.nextElement();
 			next = null;
 			if (musicShape==null) {
 				musicShape = new MusicShape(5);
