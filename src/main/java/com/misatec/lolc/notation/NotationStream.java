@@ -94,13 +94,11 @@ public class NotationStream extends Stream {
 		Score score = ((NotationScore) pattern).getClonedScore();
 		if (score != null && numLoop > 1) {
 			Concatenation concat = new Concatenation();
-			NotationScore p = null;
 			NotationScore loopedPattern = (NotationScore) pattern;
 			// Concatenates the pattern onto itself numLoop - 1 times, so three loops give three
 			// copies of the score in a row.
 			for(int i = 0; i < numLoop - 1; i++) {
-				p = (NotationScore) concat.eval(pattern, loopedPattern, new LinkedList<Float>());
-				loopedPattern = p;
+				loopedPattern = (NotationScore) concat.eval(pattern, loopedPattern, new LinkedList<Float>());
 			}
 			score = loopedPattern.getClonedScore();
 		}
