@@ -164,9 +164,9 @@ public class NotationStream extends Stream {
 	 */
 	@Override
 	public void sendKill(int numBeat) throws IOException {
-		Iterator iter = getScheduledMeasures().iterator();
+		Iterator<Integer> iter = getScheduledMeasures().iterator();
 		while(iter.hasNext()) {
-			int measureNum = (Integer)iter.next();
+			int measureNum = iter.next();
 			// Measures already reached stay on screen; only later ones are cleared, converted back
 			// to zero-based numbers. All are removed from the schedule either way.
 			if(measureNum > GlobalEnvironment.getGlobalEnv().getCurrentMeasure()) {
