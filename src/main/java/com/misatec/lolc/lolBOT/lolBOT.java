@@ -387,7 +387,7 @@ private static lolBOT instance = null;
 		{
 			rankList.remove();
 		}
-		return rankList.element().getbinCode();	
+		return rankList.element().getBinCode();	
 	}
 	
 	private String repeatToLength(String keyToCompareL, String binAmpKey)

@@ -30,7 +30,7 @@ public nnObj(String binCode, int accentCounter, int offCounter)
 	
 }
 
-public String getbinCode()
+public String getBinCode()
 {
 	return binCode;
 }
