@@ -94,13 +94,11 @@ public class NotationStream extends Stream {
 		Score score = ((NotationScore) pattern).getClonedScore();
 		if (score != null && numLoop > 1) {
 			Concatenation concat = new Concatenation();
-			NotationScore p = null;
 			NotationScore loopedPattern = (NotationScore) pattern;
 			// Concatenates the pattern onto itself numLoop - 1 times, so three loops give three
 			// copies of the score in a row.
 			for(int i = 0; i < numLoop - 1; i++) {
-				p = (NotationScore) concat.eval(pattern, loopedPattern, new LinkedList<Float>());
-				loopedPattern = p;
+				loopedPattern = (NotationScore) concat.eval(pattern, loopedPattern, new LinkedList<Float>());
 			}
 			score = loopedPattern.getClonedScore();
 		}
@@ -166,9 +164,9 @@ public class NotationStream extends Stream {
 	 */
 	@Override
 	public void sendKill(int numBeat) throws IOException {
-		Iterator iter = getScheduledMeasures().iterator();
+		Iterator<Integer> iter = getScheduledMeasures().iterator();
 		while(iter.hasNext()) {
-			int measureNum = (Integer)iter.next();
+			int measureNum = iter.next();
 			// Measures already reached stay on screen; only later ones are cleared, converted back
 			// to zero-based numbers. All are removed from the schedule either way.
 			if(measureNum > GlobalEnvironment.getGlobalEnv().getCurrentMeasure()) {
