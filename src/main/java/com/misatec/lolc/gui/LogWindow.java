@@ -16,6 +16,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenVisualFrameAction;
 import com.misatec.lolc.gui.server.action.LogAction;
 import com.misatec.lolc.gui.server.action.ReloadVarAction;
+import com.misatec.lolc.gui.util.GUIConstants;
 import com.misatec.lolc.network.server.ServerNetwork;
 
 import java.awt.Dimension;
@@ -62,9 +63,9 @@ public class LogWindow extends JFrame
             setJMenuBar(menuBar);
         }
 
-        setSize(400, 250);
+        setSize(GUIConstants.LOG_WIDTH, GUIConstants.LOG_HEIGHT);
 
-        setLocation(800, 200);
+        setLocation(GUIConstants.LOG_LEFT, GUIConstants.LOG_TOP);
         
         addWindowListener(new WindowAdapter()
         {

@@ -1,6 +1,7 @@
 package com.misatec.lolc.gui.client;
 
 import com.misatec.lolc.environment.LocalEnvironment;
+import com.misatec.lolc.gui.util.GUIConstants;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -67,8 +68,8 @@ public class AudioConfig extends JFrame{
 		panel.add(previewBox, BorderLayout.EAST);
 		add(panel, BorderLayout.SOUTH);
 		
-		setSize(310,80);
-		setLocation(600,200);
+		setSize(GUIConstants.AUDIO_CONFIG_WIDTH, GUIConstants.AUDIO_CONFIG_HEIGHT);
+		setLocation(GUIConstants.AUDIO_LEFT, GUIConstants.AUDIO_TOP);
 		setResizable(false);
 	}
 	

@@ -11,6 +11,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenReferenceAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTransposeAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
 import com.misatec.lolc.gui.client.visualization.VisualPanel;
+import com.misatec.lolc.gui.util.GUIConstants;
 import com.misatec.lolc.gui.util.P5Color;
 import com.misatec.lolc.network.client.ClientCoder;
 import com.misatec.lolc.network.client.ClientNetwork;
@@ -84,8 +85,8 @@ public class ClientNetworkPanel extends JFrame
         menuBar.setPreferredSize(new Dimension(0, 0));
         setJMenuBar(menuBar);
         
-        setSize(320, 150);
-        setLocation(600,200);
+        setSize(GUIConstants.NETPANEL_WIDTH, GUIConstants.NETPANEL_HEIGHT);
+        setLocation(GUIConstants.NETPANEL_LEFT, GUIConstants.NETPANEL_TOP);
         this.setResizable(false);
     }
     

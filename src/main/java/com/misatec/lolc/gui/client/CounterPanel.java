@@ -9,6 +9,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenNotationAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenReferenceAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTransposeAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
+import com.misatec.lolc.gui.util.GUIConstants;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -53,8 +54,8 @@ public class CounterPanel extends JFrame
 		setFont(new Font("American Typewriter", Font.PLAIN, 14));
 		
 		// Matches the sketch's size(200, 60).
-		this.setSize(200, 60) ;
-		this.setLocation(1150, 100) ;
+		this.setSize(GUIConstants.COUNTER_WIDTH, GUIConstants.COUNTER_HEIGHT) ;
+		this.setLocation(GUIConstants.COUNTER_LEFT, GUIConstants.COUNTER_TOP) ;
 		this.setResizable(false) ;	
 	}
 	

@@ -9,6 +9,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenNotationAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenReferenceAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTransposeAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
+import com.misatec.lolc.gui.util.GUIConstants;
 import com.misatec.lolc.gui.util.RealTimeSwing;
 import com.misatec.lolc.network.protocol.ChatMessage;
 import com.misatec.lolc.network.protocol.MessageData;
@@ -103,8 +104,8 @@ public class  InfoWindow extends JFrame
 		menuBar.setPreferredSize(new Dimension(0,0));
 		setJMenuBar(menuBar);
 		
-		setSize(new Dimension(670, 190) ) ;
-		setLocation(410,600) ;	
+		setSize(new Dimension(GUIConstants.CHAT_WIDTH, GUIConstants.CHAT_HEIGHT) ) ;
+		setLocation(GUIConstants.CHAT_LEFT, GUIConstants.CHAT_TOP) ;	
 		setVisible(true) ;
 	}
 	

@@ -10,6 +10,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenNotationAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenReferenceAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTransposeAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
+import com.misatec.lolc.gui.util.GUIConstants;
 import com.misatec.lolc.lolBOT.lolBOT;
 
 import java.awt.BorderLayout;
@@ -79,8 +80,8 @@ public class MachineMusicianPanel extends JFrame implements ChangeListener
 		menuBar.setPreferredSize(new Dimension(0,0));
 		setJMenuBar(menuBar);
 		  
-		this.setSize(200, 100) ;
-		this.setLocation(1150, 200) ;
+		this.setSize(GUIConstants.MACHINE_MUSICIAN_WIDTH, GUIConstants.MACHINE_MUSICIAN_HEIGHT) ;
+		this.setLocation(GUIConstants.MACHINE_MUSICIAN_LEFT, GUIConstants.MACHINE_MUSICIAN_TOP) ;
 		this.setResizable(false) ;	
 	}
 	

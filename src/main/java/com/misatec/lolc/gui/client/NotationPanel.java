@@ -70,8 +70,8 @@ public class NotationPanel extends JFrame {
 		menuBar.setPreferredSize(new Dimension(0, 0));
 		setJMenuBar(menuBar);
 
-		setSize(350, 250);
-		setLocation(800, 575);
+		setSize(GUIConstants.TRANSPANEL_WIDTH, GUIConstants.TRANSPANEL_HEIGHT);
+		setLocation(GUIConstants.TRANSPANEL_LEFT, GUIConstants.TRANSPANEL_TOP);
 		setResizable(false);
 	}
 

@@ -86,8 +86,8 @@ public class NotationViewer extends ScoreFrame {
 		clef = Clef.TREBLE_CLEF;
 		selectedKigSignatureIndex = 0;
 		setSize(1400, 600);
-		setLocation(441, 0);
-		fullScore = new Score(1, 1400, 800,
+		setLocation(GUIConstants.NOTATION_LEFT, GUIConstants.NOTATION_TOP);
+		fullScore = new Score(1, GUIConstants.NOTATION_WIDTH, GUIConstants.NOTATION_HEIGHT,
 				"Real-Time Notation Display", true);
 		initMeasures();
 		setAutoOpenMixerFrame(false);
@@ -95,8 +95,8 @@ public class NotationViewer extends ScoreFrame {
 		fullScore.setTempoVisible(false);
 		fullScore.setStaffNumbersVisible(false);
 		fullScore.getScoreLayoutManager().setWrap(true);
-		fullScore.setLayoutHeight(800);
-		fullScore.getScoreLayoutManager().setHeight(800);
+		fullScore.setLayoutHeight(GUIConstants.NOTATION_HEIGHT);
+		fullScore.getScoreLayoutManager().setHeight(GUIConstants.NOTATION_HEIGHT);
 		fullScore.getScoreLayoutManager().calcDrawableDimensions();
 		addScore(fullScore);
 		fullScore.setNoteFlash(false);

@@ -8,6 +8,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenNotationAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenReferenceAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTransposeAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
+import com.misatec.lolc.gui.util.GUIConstants;
 import com.misatec.lolc.util.Constants;
 import com.misatec.lolc.util.LolcLog;
 
@@ -52,9 +53,9 @@ public class ReferenceWindow extends JFrame {
 		// A zero preferred size hides the menu bar while its Window actions stay registered.
 		menuBar.setPreferredSize(new Dimension(0,0));
 		setJMenuBar(menuBar);
-		setSize(400,200);
+		setSize(GUIConstants.REFERENCE_WIDTH, GUIConstants.REFERENCE_HEIGHT);
 
-		setLocation(800, 200);
+		setLocation(GUIConstants.REFERENCE_LEFT, GUIConstants.REFERENCE_TOP);
 		setResizable(true);
 	}
 

@@ -10,6 +10,7 @@ package com.misatec.lolc.gui.server;
 
 import com.misatec.lolc.LOLCServerApp;
 import com.misatec.lolc.event.util.PatternConstants;
+import com.misatec.lolc.gui.util.GUIConstants;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -241,7 +242,7 @@ public class ServerDialog extends JFrame {
 		
 		this.pack();
 		// The fixed size set after pack replaces the packed preferred size.
-		this.setSize(520, 750);	
+		this.setSize(GUIConstants.GLOBAL_CONFIG_WIDTH, GUIConstants.GLOBAL_CONFIG_HEIGHT);	
 		this.setResizable(false);
 		
 		

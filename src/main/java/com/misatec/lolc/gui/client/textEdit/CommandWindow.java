@@ -15,6 +15,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
 import com.misatec.lolc.gui.client.textEdit.action.RedoAction;
 import com.misatec.lolc.gui.client.textEdit.action.UndoAction;
 import com.misatec.lolc.gui.client.visualization.VisualPanel;
+import com.misatec.lolc.gui.util.GUIConstants;
 import com.misatec.lolc.gui.util.P5Color;
 import com.misatec.lolc.gui.util.RealTimeSwing;
 import com.misatec.lolc.network.protocol.ChatMessage;
@@ -203,7 +204,7 @@ public class CommandWindow extends JFrame {
 		contentPanel.setOneTouchExpandable(true);
 		// The left pane starts 600 px wide; the 300 px minimum sizes below limit how far the
 		// divider can be dragged.
-		contentPanel.setDividerLocation(600);
+		contentPanel.setDividerLocation(GUIConstants.DIVIDE_LOCATION);
 		Dimension minimumSize = new Dimension(300, 50);
 		libraryCounterPanel.setMinimumSize(minimumSize);
 		chattingPanel.setMinimumSize(minimumSize);
@@ -217,10 +218,10 @@ public class CommandWindow extends JFrame {
 		setContentPane(contentPanel);
 		setJMenuBar(menuBar);
 		pack();
-		setLocation(0, 0);
+		setLocation(GUIConstants.COMMANDWINDOW_LEFT, GUIConstants.COMMANDWINDOW_TOP);
 		// Replaces the size chosen by pack, so the window opens at 1150 x 786 whatever its
 		// contents prefer.
-		setSize(1150, 786);
+		setSize(GUIConstants.COMMANDWINDOW_WIDTH, GUIConstants.COMMANDWINDOW_HEIGHT);
 		setVisible(true);
 		// An empty list reports -1 here, so the first addItem inserts at 0. If this stayed 0, the
 		// first insert would be at index 1 of an empty model, which throws.

@@ -17,6 +17,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
 import com.misatec.lolc.gui.client.textEdit.action.RedoAction;
 import com.misatec.lolc.gui.client.textEdit.action.SaveFileAction;
 import com.misatec.lolc.gui.client.textEdit.action.UndoAction;
+import com.misatec.lolc.gui.util.GUIConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -82,7 +83,7 @@ public class TextEditor extends JFrame {
 		setContentPane(contentPanel);
 		setJMenuBar(menuBar);
 		pack();
-		setLocation(410, 0);
+		setLocation(GUIConstants.TEXTEDIT_LEFT, GUIConstants.TEXTEDIT_TOP);
 		setVisible(true);
 	}
 

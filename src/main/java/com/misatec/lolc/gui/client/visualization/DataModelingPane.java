@@ -1,5 +1,7 @@
 package com.misatec.lolc.gui.client.visualization;
 
+import com.misatec.lolc.gui.util.GUIConstants;
+
 import java.awt.Dimension;
 import java.awt.Font;
 
@@ -29,7 +31,7 @@ public class DataModelingPane extends JTabbedPane {
 		addTab("Currently playing", playListPane);
 		addTab("File names in use", fileNamePane);
 		setFont (new Font ("American Typewriter", Font.PLAIN , 14));
-		setPreferredSize(new Dimension (200, 510));	
+		setPreferredSize(new Dimension (GUIConstants.DATA_WIDTH, GUIConstants.DATA_HEIGHT));	
   }
 	
 	public FileNamePane getFileNamePane() {
