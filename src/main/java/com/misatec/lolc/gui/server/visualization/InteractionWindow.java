@@ -173,19 +173,19 @@ public class InteractionWindow {
 				if (width1 > 0) {
 					// Maps a weight linearly from the known range onto 1..10, e.g. with min 0 and
 					// max 20, a weight of 10 gives 9*10/20+1 = 5.5.
-					width1 = (((MAX_WIDTH - MIN_WIDTH) * (weight1 - minEdgeWeight)) / (maxEdgeWeight - minEdgeWeight)) + 1;
+					width1 = (((MAX_WIDTH - MIN_WIDTH) * (weight1 - minEdgeWeight)) / (maxEdgeWeight - minEdgeWeight)) + MIN_WIDTH;
 				}
 				if (width2 > 0) {
-					width2 = (((MAX_WIDTH - MIN_WIDTH) * (weight2 - minEdgeWeight)) / (maxEdgeWeight - minEdgeWeight)) + 1;
+					width2 = (((MAX_WIDTH - MIN_WIDTH) * (weight2 - minEdgeWeight)) / (maxEdgeWeight - minEdgeWeight)) + MIN_WIDTH;
 				}
 			}
 			if (width1 > 0) {
 				// The clamp keeps widths within 1..10 even when a weight falls outside the
 				// recorded min..max range.
-				width1 = PApplet.constrain(width1, 1, 10);
+				width1 = PApplet.constrain(width1, MIN_WIDTH, MAX_WIDTH);
 			}
 			if (width2 > 0) {
-				width2 = PApplet.constrain(width2, 1, 10);
+				width2 = PApplet.constrain(width2, MIN_WIDTH, MAX_WIDTH);
 			}
 
 			float x1 = n1.getCenter().x, x2 = n2.getCenter().x,

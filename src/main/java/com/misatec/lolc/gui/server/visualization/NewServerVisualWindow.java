@@ -42,7 +42,7 @@ public class NewServerVisualWindow extends PApplet {
 			consoleStack.draw();
 			// Places the config panel 300 pixels in from the right edge, which leaves room for a
 			// 250-wide panel plus a 50-pixel margin.
-			configWindow.draw(GUIConstants.SERVER_VISUAL_WIDTH - 250 - 50, 40);
+			configWindow.draw(GUIConstants.SERVER_VISUAL_WIDTH - ConfigWindow.WIDTH - 50, 40);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

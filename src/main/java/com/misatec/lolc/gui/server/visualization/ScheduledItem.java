@@ -181,14 +181,14 @@ public class ScheduledItem implements Comparable<ScheduledItem> {
 	 */
 	public boolean isPlaying() {
 		long now = GlobalEnvironment.getGlobalEnv().currentTimeMillis();
-		return startTime <= now && (getEndTime() + 5000) >= now;
+		return startTime <= now && (getEndTime() + ScheduledVisualEvent.TIME_TO_SHOW) >= now;
 	}
 
 	public boolean hasPlayed() {
 		long now = GlobalEnvironment.getGlobalEnv().currentTimeMillis();
 		// This waits beatUnit beats longer than isPlaying's grace period. For example, beat unit 4
 		// with a 500 ms beat adds 2000 ms, during which the item is neither playing nor played.
-		return (getEndTime() + 5000) < (now - GlobalEnvironment.getGlobalEnv()
+		return (getEndTime() + ScheduledVisualEvent.TIME_TO_SHOW) < (now - GlobalEnvironment.getGlobalEnv()
 				.getBeatUnitInt() * beatLengthInMs);
 	}
 

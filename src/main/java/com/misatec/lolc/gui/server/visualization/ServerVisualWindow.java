@@ -43,10 +43,10 @@ public class ServerVisualWindow extends PApplet{
 		consoleStack.draw();
 
 		// performer and config windows are stacked at the bottom right corner
-		performerWindow.draw(GUIConstants.SERVER_VISUAL_WIDTH-250-50,
-				GUIConstants.SERVER_VISUAL_HEIGHT - 30*(performerWindow.getPerformerSize()+1)-80);
-		configWindow.draw(GUIConstants.SERVER_VISUAL_WIDTH-250-50,
-				GUIConstants.SERVER_VISUAL_HEIGHT-30-40);
+		performerWindow.draw(GUIConstants.SERVER_VISUAL_WIDTH-PerformerWindow.WIDTH-50,
+				GUIConstants.SERVER_VISUAL_HEIGHT - PerformerWindow.PERFORMER_HEIGHT*(performerWindow.getPerformerSize()+1)-80);
+		configWindow.draw(GUIConstants.SERVER_VISUAL_WIDTH-ConfigWindow.WIDTH-50,
+				GUIConstants.SERVER_VISUAL_HEIGHT-ConfigWindow.HEIGHT-40);
 	}
 	
 	public void addPerformer(String name, String color){
