@@ -53,7 +53,7 @@ public class NotationPanel extends JFrame {
 
 		Box box = Box.createVerticalBox();
 		box.add(createPanel("         Clef:", createClefBox()));
-		box.add(createPanel("    Chromatic:", createTransitionBox()));
+		box.add(createPanel("    Chromatic:", createTranspositionBox()));
 		box.add(createPanel("Key Signature:", createKeySignatureBox()));
 		box.add(createPanel("Accidentals:", createAccidentalsBox()));
 		box.add(createPanel("Written Pitch Range", createPitchRangePanel()));
@@ -151,27 +151,27 @@ public class NotationPanel extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				// The same selected index reads three parallel GUIConstants arrays, so they must
 				// all have an entry for every item in strKeySignatureLevel.
-				LocalEnvironment.getLocalEnv().setNotationTranspose(GUIConstants.ksTransitionLevel[keySignatureBox.getSelectedIndex()]);
-				NotationViewer.getNotationViewer().changeKeySignature(GUIConstants.sharpOfFlat[keySignatureBox.getSelectedIndex()], GUIConstants.numAcc[keySignatureBox.getSelectedIndex()]);
+				LocalEnvironment.getLocalEnv().setNotationTranspose(GUIConstants.ksTranspositionLevel[keySignatureBox.getSelectedIndex()]);
+				NotationViewer.getNotationViewer().changeKeySignature(GUIConstants.sharpOrFlat[keySignatureBox.getSelectedIndex()], GUIConstants.numAcc[keySignatureBox.getSelectedIndex()]);
 			}
 		});
 		return keySignatureBox;
 	}
 
-	private JComboBox createTransitionBox() {
-		final JComboBox transitionBox = new JComboBox<String>(GUIConstants.strTransitionLevel);
-		transitionBox.setFont(new Font(FONT_NAME, Font.PLAIN, 14));
+	private JComboBox createTranspositionBox() {
+		final JComboBox transpositionBox = new JComboBox<String>(GUIConstants.strTranspositionLevel);
+		transpositionBox.setFont(new Font(FONT_NAME, Font.PLAIN, 14));
 		// Index 12 is the middle of the list and maps to a transpose of 0, because the listener
 		// subtracts the index from 12; index 0 gives +12 and index 24 gives -12.
-		transitionBox.setSelectedIndex(12);
-		transitionBox.addActionListener(new ActionListener() {
+		transpositionBox.setSelectedIndex(12);
+		transpositionBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// This also calls setNotationTranspose, so whichever of this box or the key
 				// signature box changed last sets the value.
-				LocalEnvironment.getLocalEnv().setNotationTranspose(12 - transitionBox.getSelectedIndex());
+				LocalEnvironment.getLocalEnv().setNotationTranspose(12 - transpositionBox.getSelectedIndex());
 			}
 		});
-		return transitionBox;
+		return transpositionBox;
 	}
 
 	private JComboBox createAccidentalsBox() {

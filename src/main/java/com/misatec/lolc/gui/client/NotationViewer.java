@@ -59,7 +59,7 @@ public class NotationViewer extends ScoreFrame {
 	private int topLeftMeasure = 1;
 	private Score fullScore = null;
 	private KeySignature ks = new KeySignature();
-	private int selectedKigSignatureIndex;
+	private int selectedKeySignatureIndex;
 	private Clef clef;
 	private int accPref;
 	private int lastKSupdatedMeasure;
@@ -84,7 +84,7 @@ public class NotationViewer extends ScoreFrame {
 		lastValidKS.setNumAccidentals(0);
 
 		clef = Clef.TREBLE_CLEF;
-		selectedKigSignatureIndex = 0;
+		selectedKeySignatureIndex = 0;
 		setSize(1400, 600);
 		setLocation(GUIConstants.NOTATION_LEFT, GUIConstants.NOTATION_TOP);
 		fullScore = new Score(1, GUIConstants.NOTATION_WIDTH, GUIConstants.NOTATION_HEIGHT,
@@ -315,7 +315,7 @@ public class NotationViewer extends ScoreFrame {
 	public void updateScoreMeasure() {
 		final NotationViewer self = this;
 		scoreMeasureUpdater = new MusicJob() {
-			private boolean measureNumFontSclarScaled = false;
+			private boolean measureNumFontScaled = false;
 
 			public double repeat(double time) throws InterruptedException {
 				if (!self.isShowing())
@@ -336,9 +336,9 @@ public class NotationViewer extends ScoreFrame {
 				}
 
 				// Past measure 1000 the wider numbers get a smaller font, applied only once.
-				if (currentMeasure > 1000 && !measureNumFontSclarScaled) {
+				if (currentMeasure > 1000 && !measureNumFontScaled) {
 					fullScore.setMeasureNumberFontScaler(1.5);
-					measureNumFontSclarScaled = true;
+					measureNumFontScaled = true;
 				}
 
 				// Tracks window resizes; the layout is recomputed only when the width changes.
@@ -531,7 +531,7 @@ public class NotationViewer extends ScoreFrame {
 																					// measure
 																					// of
 																					// notation
-			setMaxScheduledMaxMeasureNum(schedMeasure + (fromScore.size() - 1));
+			setMaxScheduledMeasureNum(schedMeasure + (fromScore.size() - 1));
 		}
 
 	}
@@ -562,12 +562,12 @@ public class NotationViewer extends ScoreFrame {
 	private void restoreKeySignature() {
 		int curMeasure = getTopLeftMeasure();
 		for (int i = curMeasure; i < lastKSupdatedMeasure; i++) {
-			KeySignature updtedKeySignature = convertKeySignature(
+			KeySignature updatedKeySignature = convertKeySignature(
 					fullScore.getMeasure(i).getStaff(0).getKeySignature().getKeySignatureType(),
 					fullScore.getMeasure(i).getStaff(0).getKeySignature().getNumAccidentals(),
 					Math.abs(ks.getKeySignatureType() - 1), ks.getNumAccidentals());
-			fullScore.getMeasure(i).getStaff(0).setKeySignature(updtedKeySignature);
-			updtedKeySignature = null;
+			fullScore.getMeasure(i).getStaff(0).setKeySignature(updatedKeySignature);
+			updatedKeySignature = null;
 		}
 	}
 
@@ -695,7 +695,7 @@ public class NotationViewer extends ScoreFrame {
 		return maxScheduledMeasureNum;
 	}
 
-	public void setMaxScheduledMaxMeasureNum(int maxScheduledMeasureNum) {
+	public void setMaxScheduledMeasureNum(int maxScheduledMeasureNum) {
 		this.maxScheduledMeasureNum = maxScheduledMeasureNum;
 	}
 
@@ -737,12 +737,12 @@ public class NotationViewer extends ScoreFrame {
 		instance = null;
 	}
 
-	public void setSelectedKigSignatureIndex(int selectedKigSignatureIndex) {
-		this.selectedKigSignatureIndex = selectedKigSignatureIndex;
+	public void setSelectedKeySignatureIndex(int selectedKeySignatureIndex) {
+		this.selectedKeySignatureIndex = selectedKeySignatureIndex;
 	}
 
-	public int getSelectedKigSignatureIndex() {
-		return selectedKigSignatureIndex;
+	public int getSelectedKeySignatureIndex() {
+		return selectedKeySignatureIndex;
 	}
 
 	public void setClef(Clef clefType) {
@@ -763,7 +763,7 @@ public class NotationViewer extends ScoreFrame {
 
 	public void broadcastChat(String msg) {
 		if (isShowing())
-			follower.braodcastChat(msg);
+			follower.broadcastChat(msg);
 	}
 
 	private void createTab(JMenuBar menuBar) {

@@ -195,8 +195,8 @@ public class GUIConstants {
 	public static final int PERFORMER_CODE_AREA_HEIGHT  = 800;
 	
 	/**
-	 * This list has 12 entries, and the same index selects from sharpOfFlat, numAcc and
-	 * ksTransitionLevel. "None" at index 0 matches a shift of 0.0 and 0 accidentals.
+	 * This list has 12 entries, and the same index selects from sharpOrFlat, numAcc and
+	 * ksTranspositionLevel. "None" at index 0 matches a shift of 0.0 and 0 accidentals.
 	 */
 	public static final String[] strKeySignatureLevel = { "None",
 														  "(A) Up m3",
@@ -235,7 +235,7 @@ public class GUIConstants {
 	/*
 	 * VPick
 	 */
-	public static final int[] sharpOfFlat = 
+	public static final int[] sharpOrFlat = 
 											{ 1, 1, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0 };
 	
 	public static final int[] numAcc = 
@@ -243,7 +243,7 @@ public class GUIConstants {
 	/*
 	 * key signature transform for naiveflow
 	 */
-	public static final double[] ksTransitionLevel = 
+	public static final double[] ksTranspositionLevel = 
 	{ 0.0, 3.0, 2.0, 14.0, -2.0, -3.0, 9.0, 21.0, 7.0, 5.0, 12.0, -12.0 };
 	
 	
@@ -253,7 +253,7 @@ public class GUIConstants {
 	/**
 	 * There are 25 labels running from +12 down to -12, so "0" sits at index 12.
 	 */
-	public static final String[] strTransitionLevel = { "+12", "+11", "+10", "+9", "+8", "+7",
+	public static final String[] strTranspositionLevel = { "+12", "+11", "+10", "+9", "+8", "+7",
 														"+6",  "+5",  "+4",  "+3", "+2", "+1",
 													 	"0",
 													 	"-1",  "-2",  "-3",  "-4",  "-5",
@@ -262,10 +262,10 @@ public class GUIConstants {
 	public static final int NUM_OF_KEY_SIG_INHERITED_MEASURE = 30;
 	
 
-	/* Beat Follower Offesets */
-	public static float BeatFollowerFirstMeasureOffeset = 40f;
-	public static float BeatFollowerMeasureOffeset = 20f;
-	public static double KigSignatureOFfeset = 50.0;
+	/* Beat Follower Offsets */
+	public static float BeatFollowerFirstMeasureOffset = 40f;
+	public static float BeatFollowerMeasureOffset = 20f;
+	public static double KeySignatureOffset = 50.0;
 	
 	public static int InitialMeasures = 500;
 	public static int MeasuresToAdd = 10;

@@ -30,7 +30,7 @@ public class NotationFollower extends JPanel {
    * Keeps only the last three messages, matching the three visible rows, and scrolls to the
    * newest.
    */
-  public void braodcastChat(String msg){
+  public void broadcastChat(String msg){
     stackModel.addElement(msg);
     if (stackModel.getSize() > 3) stackModel.remove(0);
     commandChatStack.ensureIndexIsVisible(stackModel.getSize() - 1);
@@ -98,9 +98,9 @@ public class NotationFollower extends JPanel {
      
       background(255, 255, 255);
       // Anchors below 100 are taken as the first measure, which gets an extra offset.
-      if (currX < 100) currX += GUIConstants.BeatFollowerFirstMeasureOffeset;
+      if (currX < 100) currX += GUIConstants.BeatFollowerFirstMeasureOffset;
     
-      currX += GUIConstants.BeatFollowerMeasureOffeset;
+      currX += GUIConstants.BeatFollowerMeasureOffset;
       fill(255, 0, 0, 255);
       text(GlobalEnvironment.getGlobalEnv().getCurrentBeat(), (float)(currX + 12), 18);
       
@@ -112,10 +112,10 @@ public class NotationFollower extends JPanel {
       previousBeat  = currentBeat;
       long currentTime = GlobalEnvironment.getGlobalEnv().currentTimeMillis();
       if(currentTime - previousTickTime >= flashDuration)  flash = false;
-      long beatDuraioninMS = GlobalEnvironment.getGlobalEnv().getBeatClock().getBeatLengthInMS();
+      long beatDurationInMS = GlobalEnvironment.getGlobalEnv().getBeatClock().getBeatLengthInMS();
       // The ratio runs from 0 at the beat onset to 1 a beat later, fading the dot and bouncing it
       // through a cosine.
-      float ratio = (float)(currentTime - previousTickTime) / beatDuraioninMS;
+      float ratio = (float)(currentTime - previousTickTime) / beatDurationInMS;
       
       fill(255,0,0,255* (1- ratio));
      
