@@ -116,7 +116,7 @@ public class NotationViewer extends ScoreFrame {
 		menuBar.setMaximumSize(new Dimension(0,0));
 		add(menuBar);
 		
-		// show the chat window
+		// the beat follower, with the last chat messages, below the score
 		follower = NotationFollower.getNotationFollower();
 		add(new JLabel("test"));
 		add(follower);
@@ -285,12 +285,10 @@ public class NotationViewer extends ScoreFrame {
 						KeySignature updatedKS = cloneKeySignature(lastValidKS);
 						fullScore.getMeasure(i).getStaff(0).setKeySignature(updatedKS);
 					} else {
-						lastValidKS = null;
 						lastValidKS = cloneKeySignature(fullScore.getMeasure(i).getStaff(0).getKeySignature());
 					}
 					fullScore.getMeasure(i).getStaff(0).setClef(clef);
 					lastKSupdatedMeasure = i;
-					KeySignature updatedKS = null;
 				}
 				// After the loop i equals curMeasure + 40, so the next run resumes there and does
 				// not rescan.
@@ -567,7 +565,6 @@ public class NotationViewer extends ScoreFrame {
 					fullScore.getMeasure(i).getStaff(0).getKeySignature().getNumAccidentals(),
 					Math.abs(ks.getKeySignatureType() - 1), ks.getNumAccidentals());
 			fullScore.getMeasure(i).getStaff(0).setKeySignature(updatedKeySignature);
-			updatedKeySignature = null;
 		}
 	}
 
@@ -639,7 +636,6 @@ public class NotationViewer extends ScoreFrame {
 				prevKSNumAcc = curMeasureNumAcc;
 			}
 
-			updatedKS = null;
 			updatedKS = convertKeySignature(prevKSType, prevKSNumAcc, ks.getKeySignatureType(), ks.getNumAccidentals());
 
 			// Each pass overwrites lastValidKS, so after the loop it holds the signature of the
