@@ -95,7 +95,7 @@ public class CommandWindow extends JFrame {
 	 * "user:play 1" gives "play 1". Text with no CHATSIGN is copied whole, because indexOf gives
 	 * -1 and -1 + 1 is 0.
 	 */
-	private class ValueReporter implements ListSelectionListener {
+	private class HistorySelectionListener implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent event) {
 			// Act once per click, not on each intermediate event while the selection is still
 			// changing.
@@ -129,9 +129,9 @@ public class CommandWindow extends JFrame {
 
 		commandChatStack = new JList(stackModel);
 		commandChatStack.setFont(new Font("Helvetica", Font.PLAIN, 20));
-		commandChatStack.addListSelectionListener(new ValueReporter());
+		commandChatStack.addListSelectionListener(new HistorySelectionListener());
 
-		commandChatStack.setCellRenderer(new MyCellRenderer());
+		commandChatStack.setCellRenderer(new ListItemRenderer());
 
 		commandLine = new AutoCompleteTextField();
 		// Tab key events then reach the field's own listeners instead of moving focus to the next
@@ -246,11 +246,11 @@ public class CommandWindow extends JFrame {
 		}
 	}
 
-	class MyCellRenderer extends JLabel implements ListCellRenderer {
+	class ListItemRenderer extends JLabel implements ListCellRenderer {
 
 		private static final long serialVersionUID = 6742385815733719252L;
 
-		public MyCellRenderer() {
+		public ListItemRenderer() {
 			setOpaque(true);
 		}
 
@@ -273,25 +273,25 @@ public class CommandWindow extends JFrame {
 	 * thread, as the post methods do.
 	 */
 	public void addItem(String command, int addType, boolean isMe) {
-		ListItem li;
+		ListItem item;
 		currentIndex++;
 		if (addType == CHAT) {
 			if (isMe)
-				li = new ListItem(command, 255, 255, 255);
+				item = new ListItem(command, 255, 255, 255);
 			else
-				li = new ListItem(command, 255, 150, 180);
+				item = new ListItem(command, 255, 150, 180);
 		} else if (addType == SCHED) {
 			if (isMe)
-				li = new ListItem(command, 230, 230, 230);
+				item = new ListItem(command, 230, 230, 230);
 			else
-				li = new ListItem(command, 230, 230, 255);
+				item = new ListItem(command, 230, 230, 255);
 		} else {
 			if (isMe)
-				li = new ListItem(command, 210, 210, 210);
+				item = new ListItem(command, 210, 210, 210);
 			else
-				li = new ListItem(command, 230, 255, 230);
+				item = new ListItem(command, 230, 255, 230);
 		}
-		stackModel.add(currentIndex, li);
+		stackModel.add(currentIndex, item);
 		commandChatStack.ensureIndexIsVisible(currentIndex);
 	}
 
@@ -365,12 +365,12 @@ public class CommandWindow extends JFrame {
 	}
 
 	private void createEditTab(JMenuBar menuBar) {
-		JMenu fileMenu = menuBar.add(new JMenu("Edit"));
-		fileMenu.setMnemonic('E');
-		fileMenu.add(new UndoAction(undoManager));
-		fileMenu.add(new RedoAction(undoManager));
-		fileMenu.addSeparator();
-		fileMenu.add(new KillAction());
+		JMenu editMenu = menuBar.add(new JMenu("Edit"));
+		editMenu.setMnemonic('E');
+		editMenu.add(new UndoAction(undoManager));
+		editMenu.add(new RedoAction(undoManager));
+		editMenu.addSeparator();
+		editMenu.add(new KillAction());
 	}
 
 	private void createWindowTab(JMenuBar menuBar) {
@@ -383,17 +383,17 @@ public class CommandWindow extends JFrame {
 	}
 
 	private void createHelpTab(JMenuBar menuBar) {
-		JMenu windowMenu = menuBar.add(new JMenu("Help"));
-		windowMenu.add(new OpenReferenceAction());
-		windowMenu.add(new OpenTutorialAction());
+		JMenu helpMenu = menuBar.add(new JMenu("Help"));
+		helpMenu.add(new OpenReferenceAction());
+		helpMenu.add(new OpenTutorialAction());
 	}
 
 	public JList getList() {
 		return commandChatStack;
 	}
 
-	public void setTextArea(JList jlist) {
-		this.commandChatStack = jlist;
+	public void setList(JList list) {
+		this.commandChatStack = list;
 	}
 
 	public static void main(String[] args) {

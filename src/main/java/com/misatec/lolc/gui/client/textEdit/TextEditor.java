@@ -117,14 +117,14 @@ public class TextEditor extends JFrame {
 	}
 
 	private void createEditTab(JMenuBar menuBar) {
-		JMenu fileMenu = menuBar.add(new JMenu("Edit"));
-		fileMenu.setMnemonic('E');
-		fileMenu.add(new UndoAction(undoManager));
-		fileMenu.add(new RedoAction(undoManager));
-		fileMenu.addSeparator();
-		fileMenu.add(new ClearWindowAction());
-		fileMenu.addSeparator();
-		fileMenu.add(new KillAction());
+		JMenu editMenu = menuBar.add(new JMenu("Edit"));
+		editMenu.setMnemonic('E');
+		editMenu.add(new UndoAction(undoManager));
+		editMenu.add(new RedoAction(undoManager));
+		editMenu.addSeparator();
+		editMenu.add(new ClearWindowAction());
+		editMenu.addSeparator();
+		editMenu.add(new KillAction());
 	}
 
 	private void createWindowTab(JMenuBar menuBar) {
@@ -138,9 +138,9 @@ public class TextEditor extends JFrame {
 	}
 
 	private void createHelpTab(JMenuBar menuBar) {
-		JMenu windowMenu = menuBar.add(new JMenu("Help"));
-		windowMenu.add(new OpenReferenceAction());
-		windowMenu.add(new OpenTutorialAction());
+		JMenu helpMenu = menuBar.add(new JMenu("Help"));
+		helpMenu.add(new OpenReferenceAction());
+		helpMenu.add(new OpenTutorialAction());
 	}
 
 	public JTextArea getTextArea() {

@@ -129,7 +129,7 @@ public class VisualWindow extends JFrame
     
     private void createTab(JMenuBar menuBar) 
     {
-        JMenu windowMenu = (JMenu)menuBar.add(new JMenu("Window"));
+        JMenu windowMenu = menuBar.add(new JMenu("Window"));
         
         windowMenu.add(new NewTextEditAction());
         windowMenu.add(new FocusTextEdit());
