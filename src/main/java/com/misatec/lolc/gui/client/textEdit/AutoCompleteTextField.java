@@ -36,7 +36,7 @@ public class AutoCompleteTextField extends JTextField {
 	 * Offset where an insert triggers completion; an insert anywhere else is passed through
 	 * unchanged.
 	 */
-	private int previous_i = 0;
+	private int triggerOffset = 0;
 	private AutoCompleteTextField commandLine;
 	/**
 	 * Document index where the token being completed begins.
@@ -81,14 +81,14 @@ public class AutoCompleteTextField extends JTextField {
 			
 			// remember the position if inserted at end
 			if (offset == getLength()) {
-				previous_i = offset;
+				triggerOffset = offset;
 			}
 			// plain insert if string inserted NOT at the remembered position, or if it is a chosen
 			// balloon entry
-			if ((offset != previous_i) || isCompleting) {
+			if ((offset != triggerOffset) || isCompleting) {
 				super.insertString(offset, str, attr);
 				// After a plain insert the trigger point goes back to the end of the text.
-				previous_i = getLength();
+				triggerOffset = getLength();
 				return;
 			}
 			if ((str == null || "".equals(str))) {	
@@ -121,7 +121,7 @@ public class AutoCompleteTextField extends JTextField {
 			// is no suggested autocompletion pass the input on                                                      
 			if ("".equals(potentialCompletions)) {
 				super.insertString(offset, str, attr);
-				previous_i = getLength();
+				triggerOffset = getLength();
 				return;
 			}
 
@@ -131,7 +131,7 @@ public class AutoCompleteTextField extends JTextField {
 			String[] result = potentialCompletions.split("\n");
 			// Only the first suggestion is written into the field; the others appear only in the
 			// balloon.
-			String completion = result[0].substring(0, result[0].length());
+			String completion = result[0];
 
 
 			///////////////////////////////////
@@ -154,7 +154,7 @@ public class AutoCompleteTextField extends JTextField {
 			// clear current field and then write text, so that completed text can go along with array
 			super.remove(0, getLength());
 			// These edits go through super, so they skip this method's completion logic and the
-			// overridden remove, which would reset previous_i. The field becomes the text before
+			// overridden remove, which would reset triggerOffset. The field becomes the text before
 			// offset, then str, then the first suffix.
 			super.insertString(0, text + str + completion, attr);
 
@@ -163,14 +163,14 @@ public class AutoCompleteTextField extends JTextField {
 			setSelectionEnd(getLength());
 			
 			// save the number of previously typed characters
-			previous_i = lastTyped+1;
+			triggerOffset = lastTyped+1;
 
 			// display balloon
 			myBalloonTip.setVisible(true);
 
 			// move balloon so that its respect the text typed length
-			myBalloonTip.setOffset(new Rectangle(Math.min(previous_i * 12 , 450), 0, 100, 100));
-			// The offset set above moves the balloon 12 px per char of previous_i, capped at 450:
+			myBalloonTip.setOffset(new Rectangle(Math.min(triggerOffset * 12 , 450), 0, 100, 100));
+			// The offset set above moves the balloon 12 px per char of triggerOffset, capped at 450:
 			// 10 chars give 120, and 40 give 450.
 			myBalloonTip.refreshLocation();
 		}
@@ -180,7 +180,7 @@ public class AutoCompleteTextField extends JTextField {
 			super.remove(offs, len);
 			// update the position on which string is searched everytime a key is presed
 			// removing/putting from textfield is no selection of auto completed text detected
-			previous_i = getLength();
+			triggerOffset = getLength();
 		}
 	}
 
@@ -195,8 +195,8 @@ public class AutoCompleteTextField extends JTextField {
 		BalloonTipStyle edgedLook = new EdgedBalloonStyle(Color.WHITE, Color.BLUE);
 		balloonModel = new DefaultListModel();
 		balloonList = new JList(balloonModel);
-		balloonList.addKeyListener(new ValueKeyReporter());
-		balloonList.addMouseListener(new ValueMouseReporter());
+		balloonList.addKeyListener(new BalloonKeyListener());
+		balloonList.addMouseListener(new BalloonMouseListener());
 		myBalloonTip = new CustomBalloonTip(this, balloonList, new Rectangle(0,0,100,100), edgedLook, BalloonTip.Orientation.LEFT_ABOVE, BalloonTip.AttachLocation.ALIGNED, 10, 20, false);
 		myBalloonTip.refreshLocation();
 		myBalloonTip.setVisible(false);
@@ -208,7 +208,7 @@ public class AutoCompleteTextField extends JTextField {
 	/////////////////////
 	//! Mouse listener to handle mouse click on balloon tip
 	/////////////////////
-	private class ValueMouseReporter implements MouseListener{
+	private class BalloonMouseListener implements MouseListener{
 		@Override
 		public void mouseClicked(MouseEvent e) {
 			// Left mouse click 
@@ -245,7 +245,7 @@ public class AutoCompleteTextField extends JTextField {
 	/////////////////
 	//! Listener for arrow key movement down, RIGHT and ENTER
 	////////////////
-	private class ValueKeyReporter implements KeyListener {
+	private class BalloonKeyListener implements KeyListener {
 		private int previousSelectedIndex;
 
 		public void keyPressed(KeyEvent e) {}
@@ -303,7 +303,7 @@ public class AutoCompleteTextField extends JTextField {
 		replaceSelection(selectedText);
 		isCompleting = false;
 		// update previous index
-		previous_i = getDocument().getLength();
+		triggerOffset = getDocument().getLength();
 		commandLine.grabFocus();
 		// add space for next command
 		commandLine.getDocument().insertString(commandLine.getDocument().getLength(), " ", null);
@@ -374,7 +374,7 @@ public class AutoCompleteTextField extends JTextField {
 	}
 
 	public void grabBalloon() {
-		// Focus moves into the list with its last visible entry selected, so ValueKeyReporter
+		// Focus moves into the list with its last visible entry selected, so BalloonKeyListener
 		// handles the following keys.
 		balloonList.grabFocus();
 		balloonList.setSelectedIndex(balloonList.getLastVisibleIndex());
