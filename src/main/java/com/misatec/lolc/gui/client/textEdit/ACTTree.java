@@ -64,9 +64,6 @@ public class ACTTree {
 		//////////////
 		public String traverse(String preFix){
 			String accResult = "";
-			boolean foundLeft = false;
-			if(accResult.length()>0){
-			}
 			// Order is left subtree, then words running on through this char, then this char's own
 			// word end, then right subtree. With "ab" and "abc" stored, traversing the root gives
 			// "abc\nab\n".
@@ -169,8 +166,6 @@ public class ACTTree {
 		// subtree of continuations. Returns null if the prefix is absent or nothing longer follows
 		// it. The prefix must be non-empty once the tree has nodes.
 		Node node = m_root;
-		boolean foundSubString = false;
-		String result = "Not Found";
 		while(node!=null){
 			if(word.charAt(pos)<node.m_char){
 				node = node.m_left;
@@ -180,7 +175,6 @@ public class ACTTree {
 				node = node.m_center;
 				pos++;
 				if(pos==word.length()){
-					foundSubString = true;
 					break;
 				}
 			}
@@ -207,7 +201,6 @@ public class ACTTree {
 		Node node = findNode(word);
 		String result = "";
 		if(node==null) return result;
-		result = "";
 		// Yields only the suffixes after the prefix, one per line with a trailing newline. With
 		// "play" then "plan" added, suggest("pla") gives "n\ny\n". A prefix that is itself a word
 		// is not listed.
