@@ -88,14 +88,14 @@ public class PerformerNode {
 
 		// The center is shifted by at most one radius per frame; a node that is still outside
 		// moves again on the following frames.
-		if (center.x + (float) diameter / 2.0f > GUIConstants.INTERACTION_AREA_WIDTH) {
-			center.x -= (float) diameter / 2.0f;
-		} else if (center.x - (float) diameter / 2.0f < 0) {
-			center.x += (float) diameter / 2.0f;
-		} if (center.y + (float) diameter / 2.0f > GUIConstants.INTERACTION_AREA_HEIGHT) {
-			center.y -= (float) diameter / 2.0f;
-		} else if (center.y - (float) diameter / 2.0f < 0) {
-			center.y += (float) diameter / 2.0f;
+		if (center.x + diameter / 2.0f > GUIConstants.INTERACTION_AREA_WIDTH) {
+			center.x -= diameter / 2.0f;
+		} else if (center.x - diameter / 2.0f < 0) {
+			center.x += diameter / 2.0f;
+		} if (center.y + diameter / 2.0f > GUIConstants.INTERACTION_AREA_HEIGHT) {
+			center.y -= diameter / 2.0f;
+		} else if (center.y - diameter / 2.0f < 0) {
+			center.y += diameter / 2.0f;
 		}
 
 		p5.ellipse(center.x, center.y, diameter, diameter);
@@ -194,9 +194,9 @@ public class PerformerNode {
 				float rectY = -1;
 				// The box goes on the side facing the center of the window, so it stays inside.
 				if (center.x < p5.width / 2) {
-					rectX = center.x + (float) diameter/2 + MSG_BOX_PADDING + 5;
+					rectX = center.x + diameter/2 + MSG_BOX_PADDING + 5;
 				} else {
-					rectX = center.x - (float)diameter/2 - MSG_BOX_PADDING - 5 - CHAT_BOX_WIDTH;
+					rectX = center.x - diameter/2 - MSG_BOX_PADDING - 5 - CHAT_BOX_WIDTH;
 				}
 				this.p5.textFont(font);
 

@@ -70,7 +70,7 @@ public class VariableColor {
     {
     	// var is mapped from 0..4000 to hue and saturation. For example 1000 gives 0.25 for both,
     	// and anything above 4000 clamps to 1.
-    	Color c = Color.getHSBColor(getH(var), getS(var), (float)0.5);
+    	Color c = Color.getHSBColor(getH(var), getS(var), 0.5f);
     	int alphaValue = getAlphaValue(amplitude);
     	Color newColorWithAlpha = new Color(
     			c.getRed(), c.getGreen(), c.getBlue(), alphaValue);
@@ -83,7 +83,7 @@ public class VariableColor {
 	 */
 	public static Color getColorForServer(float amplitude, float var)
 	{
-        Color c = Color.getHSBColor(getH(var), (float)amplitude, (float)0.5);
+        Color c = Color.getHSBColor(getH(var), amplitude, 0.5f);
         return c;
 	}
     
@@ -98,7 +98,7 @@ public class VariableColor {
 		if (amplitude > .6){
 		    alphaValue += (amplitude - .6) * 100;
 		} else {
-		    alphaValue -= (.6 - (double)amplitude) * 350;
+		    alphaValue -= (.6 - amplitude) * 350;
 		}
 		return alphaValue;
     }
@@ -114,7 +114,7 @@ public class VariableColor {
         // calculate pitch
         float pitchVal = mapValueToColor((float) info.getPitch(), MIN_NOTE_NUM, MAX_NOTE_NUM);
 
-        Color c = Color.getHSBColor((float) mappedNoteVal, (float) pitchVal, .5f);
+        Color c = Color.getHSBColor(mappedNoteVal, pitchVal, .5f);
         int alphaValue = getAlphaValue(info.getAmplitude());
         Color newColorWithAlpha = new Color(c.getRed(), c.getGreen(), c.getBlue(), alphaValue);
         return newColorWithAlpha;
@@ -140,7 +140,7 @@ public class VariableColor {
      */
     private static float mapValueToColor(float origValue, float minVal, float maxVal) 
     {
-        float mappedValue = (((float) (origValue) - minVal) * (MAX_COLOR_VAL - MIN_COLOR_VAL) / (maxVal - minVal) + MIN_COLOR_VAL);
+        float mappedValue = ((origValue - minVal) * (MAX_COLOR_VAL - MIN_COLOR_VAL) / (maxVal - minVal) + MIN_COLOR_VAL);
         return mappedValue;
     }
     
