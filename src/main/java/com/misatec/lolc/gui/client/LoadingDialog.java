@@ -46,7 +46,7 @@ public class LoadingDialog extends JFrame implements ActionListener
 		
 	}
 	
-	public static LoadingDialog getloadingDialog() 
+	public static LoadingDialog getLoadingDialog() 
 	{
 		if (loadingDialog == null)
 			loadingDialog = new LoadingDialog(dialogFrame);

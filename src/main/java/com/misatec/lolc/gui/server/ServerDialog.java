@@ -78,9 +78,9 @@ public class ServerDialog extends JFrame {
 		
 		// tempo panel
 		leftInputPanel.add(Box.createRigidArea(new Dimension(0, 10)));
-		JLabel tempoLabel = new JLabel(" Tempo in BPM:");
-		tempoLabel.setFont(new Font("Helvetica", Font.PLAIN, 14));
-		contentBox.add(tempoLabel);
+		JLabel label = new JLabel(" Tempo in BPM:");
+		label.setFont(new Font("Helvetica", Font.PLAIN, 14));
+		contentBox.add(label);
 		contentBox.add(Box.createHorizontalGlue());
 		leftInputPanel.add(contentBox);	
 		// text field for entering the tempo
@@ -89,10 +89,10 @@ public class ServerDialog extends JFrame {
 		leftInputPanel.add(tempoField);
 		leftInputPanel.add(Box.createRigidArea(new Dimension(0, spacing)));
 		// beats per measure panel
-		tempoLabel = new JLabel(" Beat per measure:");
-		tempoLabel.setFont(new Font("Helvetica", Font.PLAIN, 14));
+		label = new JLabel(" Beat per measure:");
+		label.setFont(new Font("Helvetica", Font.PLAIN, 14));
 		contentBox = Box.createHorizontalBox();
-		contentBox.add(tempoLabel);
+		contentBox.add(label);
 		contentBox.add(Box.createHorizontalGlue());
 		leftInputPanel.add(contentBox);	
 	
@@ -113,10 +113,10 @@ public class ServerDialog extends JFrame {
 		beatStrings[6] = "sixty-fourth";
 		beatStrings[7] = "one-twenty-eighth";
 		// beat unit label
-		tempoLabel = new JLabel(" Beat unit: ");
-		tempoLabel.setFont(new Font("Helvetica", Font.PLAIN, 14));
+		label = new JLabel(" Beat unit: ");
+		label.setFont(new Font("Helvetica", Font.PLAIN, 14));
 		contentBox = Box.createHorizontalBox();
-		contentBox.add(tempoLabel);
+		contentBox.add(label);
 		contentBox.add(Box.createHorizontalGlue());
 		leftInputPanel.add(contentBox);
 		
@@ -135,7 +135,7 @@ public class ServerDialog extends JFrame {
 		});
 		
 		contentBox = Box.createHorizontalBox();
-		contentBox.add(tempoLabel);
+		contentBox.add(label);
 		contentBox.add(Box.createHorizontalGlue());
 		contentBox.add(durationBox);
 		
@@ -148,8 +148,8 @@ public class ServerDialog extends JFrame {
 		bothButton.setActionCommand("Both");
 		bothButton.setSelected(true);
 		
-		JRadioButton xmlButton = new JRadioButton("Notation");
-		xmlButton.setActionCommand("Notation");
+		JRadioButton notationButton = new JRadioButton("Notation");
+		notationButton.setActionCommand("Notation");
 		
 		JRadioButton soundButton = new JRadioButton("Sound");
 		soundButton.setActionCommand("Sound");	
@@ -157,12 +157,12 @@ public class ServerDialog extends JFrame {
 		//Group the radio buttons.
 		ButtonGroup group = new ButtonGroup();
 		group.add(bothButton);
-		group.add(xmlButton);
+		group.add(notationButton);
 		group.add(soundButton);
 		
 		
 		//Register a listener for the radio buttons.
-		ActionListener actionListner = new ActionListener() {
+		ActionListener modeListener = new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -178,9 +178,9 @@ public class ServerDialog extends JFrame {
 			}	
 		};
 		
-		bothButton.addActionListener(actionListner);
-		xmlButton.addActionListener(actionListner);
-		soundButton.addActionListener(actionListner);
+		bothButton.addActionListener(modeListener);
+		notationButton.addActionListener(modeListener);
+		soundButton.addActionListener(modeListener);
 		
 		JLabel modeLabel = new JLabel(" Mode");
 		modeLabel.setFont(new Font("Helvetica", Font.PLAIN, 14));
@@ -193,7 +193,7 @@ public class ServerDialog extends JFrame {
 		// Buttons are laid out Sound, Notation, Both; the on-screen order has no link to the mode
 		// codes.
 		contentBox.add(soundButton);
-		contentBox.add(xmlButton);
+		contentBox.add(notationButton);
 		contentBox.add(bothButton);
 		
 		leftInputPanel.add(contentBox);
@@ -203,17 +203,17 @@ public class ServerDialog extends JFrame {
 		sendButton.setFont(new Font("Helvetica", Font.PLAIN, 14));
 		sendButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {				
-				String b = tempoField.getText();
+				String text = tempoField.getText();
 				// Only an all-digit text is applied, so an empty field, a sign, spaces or a
 				// decimal such as 12.5 leaves the tempo in LOLCServerApp as it was; a digit string
 				// beyond the int range, such as 99999999999, passes the pattern but makes parseInt
 				// throw NumberFormatException.
-				if (b != null && b.matches("[0-9]+")) {
-					LOLCServerApp.setInitialTempo(Integer.parseInt(b));
+				if (text != null && text.matches("[0-9]+")) {
+					LOLCServerApp.setInitialTempo(Integer.parseInt(text));
 				}
-				b = beatPerMeasureField.getText();
-				if (b != null && b.matches("[0-9]+")) {
-					LOLCServerApp.setInitialBeatsPerMeasure(Integer.parseInt(b));
+				text = beatPerMeasureField.getText();
+				if (text != null && text.matches("[0-9]+")) {
+					LOLCServerApp.setInitialBeatsPerMeasure(Integer.parseInt(text));
 				}
 				// The mode is copied here rather than on each radio click, so only the choice
 				// showing when Start Server is pressed reaches LOLCServerApp.

@@ -1,6 +1,6 @@
 /*
  * Shows a borderless strip reading Loading Server at a fixed screen position and hides it again on
- * request. A single instance is created lazily through getloadingDialog and kept in a static
+ * request. A single instance is created lazily through getLoadingDialog and kept in a static
  * field. exitLoading hides and disposes it, and the static reference keeps pointing at that same
  * frame afterwards.
  */
@@ -49,7 +49,7 @@ public class ServerLoadingDialog extends JFrame implements ActionListener {
 		root.putClientProperty("Window.shadow", Boolean.FALSE);
 	}
 
-	public static ServerLoadingDialog getloadingDialog(){
+	public static ServerLoadingDialog getLoadingDialog(){
 		if(serverLoadingDialog == null){
 			serverLoadingDialog = new ServerLoadingDialog(dialogFrame);
 		}

@@ -54,10 +54,10 @@ public class ReloadVarAction extends AbstractAction {
 			LolcLog.err("Could not reload the variables", e2);
 		}
 		// Broadcasts all the loaded variables.
-		Enumeration<Stream> e1 = LolcVariable.getTable().elements();
-		while(e1.hasMoreElements()){
-			Stream strm = e1.nextElement();
-			LolcSoundFeatures f = LolcVariableInfo.getSoundFeatures(strm.getVarName());
+		Enumeration<Stream> streams = LolcVariable.getTable().elements();
+		while(streams.hasMoreElements()){
+			Stream strm = streams.nextElement();
+			LolcSoundFeatures features = LolcVariableInfo.getSoundFeatures(strm.getVarName());
 			// Each loaded variable needs a mapped file number, since calling intValue on a null
 			// result throws NullPointerException.
 			Integer fileValue = LolcVariableInfo.getFilenameMappedToVar(strm.getVarName());		
@@ -66,7 +66,7 @@ public class ReloadVarAction extends AbstractAction {
 					strm.getPattern(),
 					strm.getParents(), strm.getChildren(),
 					strm.getSoundPaths(),
-					strm.getOp(), strm.getNumTimeScheduled(),strm.getScheduledTimes(), fileValue.intValue(), f));
+					strm.getOp(), strm.getNumTimeScheduled(),strm.getScheduledTimes(), fileValue.intValue(), features));
 		}
 	}	
 }
