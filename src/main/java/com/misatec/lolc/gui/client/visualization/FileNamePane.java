@@ -52,8 +52,8 @@ public class FileNamePane extends JPanel {
     // This clear runs on the calling thread, unlike clearList, which defers its clear through
     // RealTimeSwing.
     listModel.clear();
-    List<Stream> singStream = LolcVariableInfo.getSortedSingleStreamList();
-    LinkedList<Stream> addStream= new LinkedList<Stream>();
+    List<Stream> singleStreams = LolcVariableInfo.getSortedSingleStreamList();
+    LinkedList<Stream> usedStreams= new LinkedList<Stream>();
     
     Enumeration<Stream> e = LolcVariable.getTable().elements();
     while (e.hasMoreElements()){
@@ -62,13 +62,13 @@ public class FileNamePane extends JPanel {
       // candidates being matched against.
       if(stream.getPatternLength() > 1){
         for(Event event : stream.getPattern().getEvents()){
-          for (Stream s : singStream){
+          for (Stream s : singleStreams){
             // A match compares buffer ids: the event's buffer in the multi-event stream against
             // the first sound of the single stream.
             if(stream.getSoundBufs()[event.getSoundIndex()] == s.getSoundBufs()[s.getPattern().getSoundIndices()[0]]){
               // The contains check keeps each single stream listed once even when many events
               // reuse its buffer.
-              if(!addStream.contains(s)) addStream.add(s);
+              if(!usedStreams.contains(s)) usedStreams.add(s);
             }
           }
         }
@@ -76,7 +76,7 @@ public class FileNamePane extends JPanel {
     }
     
     RealTimeSwing.invokeOnce("FileNames", 200, null, new Runnable(){public void run(){
-      for (Stream s : addStream){
+      for (Stream s : usedStreams){
         listModel.addElement(new StreamInfo(s.getSoundBufs()[s.getPattern().getSoundIndices()[0]], s.getVarName()));
       }
     }});

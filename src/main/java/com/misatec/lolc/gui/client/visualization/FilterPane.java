@@ -50,20 +50,20 @@ public class FilterPane extends JPanel {
 		// is set.
 		comboIndex = 3;
 									
-				final JComboBox checkLabels = new JComboBox(filterChoice);
-				checkLabels.setFont(new Font("American Typewriter", Font.PLAIN , 14));
-				checkLabels.addActionListener(new ActionListener (){
+				final JComboBox filterBox = new JComboBox(filterChoice);
+				filterBox.setFont(new Font("American Typewriter", Font.PLAIN , 14));
+				filterBox.addActionListener(new ActionListener (){
 
 					@Override
 					public void actionPerformed(ActionEvent arg0) {
-						filterAction(checkLabels.getSelectedIndex());
-						comboIndex = checkLabels.getSelectedIndex();
+						filterAction(filterBox.getSelectedIndex());
+						comboIndex = filterBox.getSelectedIndex();
 					}
 				});
 				
 				// Triggers filterAction before listModel exists, so the clear it schedules must
 				// run deferred, not inline.
-				checkLabels.setSelectedIndex(comboIndex);
+				filterBox.setSelectedIndex(comboIndex);
 				//--- Filter List ---
 				listModel = new DefaultListModel();
 				list = new JList (listModel);
@@ -76,7 +76,7 @@ public class FilterPane extends JPanel {
 					public void valueChanged(ListSelectionEvent arg0) {
 						// Only the author and sound-file modes react to list selection; "All" and
 						// "Created" filter as soon as they are chosen.
-						switch (checkLabels.getSelectedIndex()){
+						switch (filterBox.getSelectedIndex()){
 							case 1:
 								filterByUserName();
 								break;
@@ -95,7 +95,7 @@ public class FilterPane extends JPanel {
 	    setLayout(new BorderLayout());
 
 	    
-			add (checkLabels, BorderLayout.NORTH);
+			add (filterBox, BorderLayout.NORTH);
 			add (new JScrollPane(list), BorderLayout.CENTER);
 		    setPreferredSize(new Dimension (180, 350));
 	}
@@ -240,24 +240,24 @@ public class FilterPane extends JPanel {
 	 * clears the model.
 	 */
 	public void displayFileNames(){
-		List<Stream> singStream = LolcVariableInfo.getSortedSingleStreamList();
-		LinkedList<Stream> addStream= new LinkedList<Stream>();
+		List<Stream> singleStreams = LolcVariableInfo.getSortedSingleStreamList();
+		LinkedList<Stream> usedStreams= new LinkedList<Stream>();
 		
 	    Enumeration<Stream> e = LolcVariable.getTable().elements();
 		while (e.hasMoreElements()){
 			Stream stream = e.nextElement();
 			if(stream.getPatternLength() > 1){
 				for(Event event : stream.getPattern().getEvents()){
-					for (Stream s : singStream){
+					for (Stream s : singleStreams){
 						if(stream.getSoundBufs()[event.getSoundIndex()] == s.getSoundBufs()[s.getPattern().getSoundIndices()[0]]){
-							if(!addStream.contains(s)) addStream.add(s);
+							if(!usedStreams.contains(s)) usedStreams.add(s);
 						}
 					}
 				}
 			}
 		}
 		
-		for (Stream s : addStream){
+		for (Stream s : usedStreams){
 			listModel.addElement(new StreamInfo(s.getSoundBufs()[s.getPattern().getSoundIndices()[0]], s.getVarName()));
 		
 		}

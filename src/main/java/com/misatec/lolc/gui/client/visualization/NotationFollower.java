@@ -23,7 +23,7 @@ public class NotationFollower extends JPanel {
   private static NotationFollower notationFollower = null;
 
   private Follower follower;
-  private JList commandChatStack; 
+  private JList chatList; 
   private DefaultListModel stackModel;
   
   /**
@@ -33,7 +33,7 @@ public class NotationFollower extends JPanel {
   public void broadcastChat(String msg){
     stackModel.addElement(msg);
     if (stackModel.getSize() > 3) stackModel.remove(0);
-    commandChatStack.ensureIndexIsVisible(stackModel.getSize() - 1);
+    chatList.ensureIndexIsVisible(stackModel.getSize() - 1);
   }
   
   public NotationFollower() {
@@ -42,13 +42,13 @@ public class NotationFollower extends JPanel {
     setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
     JPanel chatPanel = new JPanel(); 
     stackModel = new DefaultListModel();
-    commandChatStack = new JList(stackModel);
-    commandChatStack.setPreferredSize(new Dimension(1400,61));
-    commandChatStack.setLayoutOrientation(JList.VERTICAL);
-    commandChatStack.setVisibleRowCount(3);
-    commandChatStack.setFont(new Font("Helvetica",Font.PLAIN,17));
+    chatList = new JList(stackModel);
+    chatList.setPreferredSize(new Dimension(1400,61));
+    chatList.setLayoutOrientation(JList.VERTICAL);
+    chatList.setVisibleRowCount(3);
+    chatList.setFont(new Font("Helvetica",Font.PLAIN,17));
     chatPanel.add(new JLabel("Chat\nMessages"));
-    chatPanel.add(commandChatStack);
+    chatPanel.add(chatList);
     add(chatPanel);
     add(follower);
     // The Thread is used only as a Runnable on the event thread, so its one-second sleep blocks

@@ -29,7 +29,7 @@ public class PatternListPane extends JScrollPane implements Runnable {
 	 * Guards the stream list and the play list; SortPane sorts the list in place under it.
 	 */
 	private final Object lock = new Object();
-	private LinkedList<Stream> stream = new LinkedList<Stream>();
+	private LinkedList<Stream> shownStreams = new LinkedList<Stream>();
 	/**
 	 * Start and end times of the scheduled patterns, keyed by variable name.
 	 */
@@ -53,14 +53,14 @@ public class PatternListPane extends JScrollPane implements Runnable {
 		return lock;
 	}
 
-	public List<Stream> getStream() {
-		return stream;
+	public List<Stream> getShownStreams() {
+		return shownStreams;
 	}
 
 	public void refresh(List<Stream> streams) {
 		synchronized (lock) {
-			stream = new LinkedList<Stream>(streams);
-			for (Stream s : stream) {
+			shownStreams = new LinkedList<Stream>(streams);
+			for (Stream s : shownStreams) {
 				putColor(s);
 			}
 		}
@@ -72,7 +72,7 @@ public class PatternListPane extends JScrollPane implements Runnable {
 	 */
 	public void addToList(Stream s) {
 		synchronized (lock) {
-			stream.addFirst(s);
+			shownStreams.addFirst(s);
 			putColor(s);
 		}
 		showRows();
@@ -147,7 +147,7 @@ public class PatternListPane extends JScrollPane implements Runnable {
 			public void run() {
 				rows.removeAll();
 				synchronized (lock) {
-					for (Stream s : stream) {
+					for (Stream s : shownStreams) {
 						// a group stream has no pattern of its own to draw
 						if (s.getPattern() != null) rows.add(new VisualStream(s, playing.contains(s.getVarName())));
 					}

@@ -108,7 +108,7 @@ public class SortPane extends JPanel {
 				: PatternUtils.SortDirection.ASCENDING;
 		
 		// An empty stream list is not re-sorted or refreshed.
-		if (!pListPane.getStream().isEmpty()) {
+		if (!pListPane.getShownStreams().isEmpty()) {
 		
 			// An index with no matching case does nothing.
 			switch (index) {
@@ -141,7 +141,7 @@ public class SortPane extends JPanel {
 	private void sortByMostBorrowed(PatternUtils.SortDirection dir) {
 
 		synchronized (this.lock) {
-			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getStream(), PatternUtils.SortBy.NUMTIMEUSED,
+			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getShownStreams(), PatternUtils.SortBy.NUMTIMEUSED,
 					dir));
 		}
 	}
@@ -149,41 +149,41 @@ public class SortPane extends JPanel {
 	private void sortByPatternLength(PatternUtils.SortDirection dir) {
 
 		synchronized (this.lock) {
-			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getStream(), PatternUtils.SortBy.PATTERNLEN,
+			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getShownStreams(), PatternUtils.SortBy.PATTERNLEN,
 					dir));
 		}
 	}
 	
 	private void sortByMostScheduled(PatternUtils.SortDirection dir) {
 		synchronized (this.lock) {
-			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getStream(),
+			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getShownStreams(),
 					PatternUtils.SortBy.NUMTIMESCHEDULED, dir));
 		}
 	}
 	
 	private void sortByMostRecentPlayed(PatternUtils.SortDirection dir) {
 		synchronized (this.lock) {
-			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getStream(),
+			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getShownStreams(),
 					PatternUtils.SortBy.LASTSCHEDULED, dir));
 		}
 	}
 
 	private void sortByAuthor(PatternUtils.SortDirection dir) {
 		synchronized (this.lock) {
-			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getStream(), PatternUtils.SortBy.AUTHOR, dir));
+			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getShownStreams(), PatternUtils.SortBy.AUTHOR, dir));
 		}
 	}
 	
 	private void sortByMostRecent(PatternUtils.SortDirection dir) {
 		synchronized (this.lock) {
-			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getStream(),
+			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getShownStreams(),
 					PatternUtils.SortBy.TIMECREATED, dir));
 		}
 	}
 
 	private void sortByVarName(PatternUtils.SortDirection dir) {
 		synchronized (this.lock) {
-			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getStream(),
+			pListPane.refresh(PatternUtils.getSortedStreamList(pListPane.getShownStreams(),
 					PatternUtils.SortBy.VARNAME, dir));
 		}
 	}

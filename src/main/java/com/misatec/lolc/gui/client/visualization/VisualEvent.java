@@ -82,13 +82,13 @@ public class VisualEvent {
 		this.rect = new Rectangle2D.Float(width, curY - this.height - ADJUST_POS_Y, this.width, this.height);
 	}
 
-	private float amp2Height(String laodString) {
+	private float amp2Height(String ampName) {
 		
 		float value = 0.0f;
 		
 		// valueOf throws IllegalArgumentException for a string that is not a LolcAmplitude
 		// constant.
-		switch(LolcAmplitude.valueOf(laodString)) {
+		switch(LolcAmplitude.valueOf(ampName)) {
 		case n:
 			value = 0.0f;
 			break;

@@ -58,14 +58,14 @@ public class VisualPanel extends JPanel {
 	
 	public void update() {
 		updateVarOrg();
-		upDateFileName();
+		updateFileName();
 	}
 
 	private void updateVarOrg() {
 		dataPane.getVarOrgPane().update();
 	}
 	
-	private void upDateFileName() {
+	private void updateFileName() {
 		dataPane.getFileNamePane().clearList();
 		dataPane.getFileNamePane().displayFileNames();
 	}

@@ -70,7 +70,7 @@ public class VisualWindow extends JFrame
     public void update()
     {
         updateVarOrg();
-        upDateFileName();
+        updateFileName();
     }
     
     private void updateVarOrg()
@@ -78,7 +78,7 @@ public class VisualWindow extends JFrame
         dataPane.getVarOrgPane().update();
     }
     
-    private void upDateFileName()
+    private void updateFileName()
     {
         // The list is cleared first so a refresh does not append the same names a second time.
         dataPane.getFileNamePane().clearList();

@@ -103,7 +103,7 @@ class PlayListPaneTest {
 		// fp4's one event plays s7.wav, its second sound
 		SwingUtilities.invokeAndWait(() -> files.setSelectedIndex(listed.indexOf("fp4")));
 		List<String> shown = new LinkedList<String>();
-		for (Stream s : patterns.getStream())
+		for (Stream s : patterns.getShownStreams())
 			shown.add(s.getVarName());
 		assertTrue(shown.contains("fp2"));
 		assertFalse(shown.contains("fp1"));
