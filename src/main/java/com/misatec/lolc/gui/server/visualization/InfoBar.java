@@ -80,15 +80,14 @@ public class InfoBar {
 		}
 		p5.fill(fontColor[0], fontColor[1], fontColor[2]);
 
-		String line = info ;
 		// Splits at the first colon only when it is not the first character: for u1:play x, id is
 		// u1: and code is play x, while a leading colon or no colon draws the whole line in
 		// codeFont.
-		int loc = line.indexOf(':');
+		int loc = info.indexOf(':');
 		String id = null, code = null;
 		if (loc > 0) {
-			id = line.substring(0, loc + 1); // Includes ':'
-			code = line.substring(loc + 1);
+			id = info.substring(0, loc + 1); // Includes ':'
+			code = info.substring(loc + 1);
 		}
 		p5.textAlign(p5.LEFT, p5.TOP);
 		if (id != null && code != null) {

@@ -15,7 +15,7 @@ import processing.core.PFont;
  */
 public class PerformerWindow { 
 	private PApplet p5; 
-	private TreeMap<String, VisualPerformer> performer;
+	private TreeMap<String, VisualPerformer> performers;
 	
 	private int counter;
 	private P5Style style;
@@ -27,7 +27,7 @@ public class PerformerWindow {
 	public PerformerWindow(P5Style style, PApplet p5) {
 		this.p5 = p5; 
 		this.style = style;
-		this.performer = new TreeMap<String, VisualPerformer>();
+		this.performers = new TreeMap<String, VisualPerformer>();
 		
 		P5Color.initColorTable();
 		font = p5.createFont(style.getFontStyle(), style.getFontSize() + 4);
@@ -37,22 +37,22 @@ public class PerformerWindow {
 		p5.fill(style.getBgColor()[0], style.getBgColor()[1], style.getBgColor()[2]);
 		// The height covers the title row plus one row per performer. For example, 3 performers
 		// give 30 * 4 = 120 px.
-		p5.rect(left, top, WIDTH, PERFORMER_HEIGHT * (performer.size() + 1));
+		p5.rect(left, top, WIDTH, PERFORMER_HEIGHT * (performers.size() + 1));
 
 		drawTitle(left + 5, top + 20);
 		
 		// Row 0 holds the title, so performer rows start at position 1.
 		counter = 1; 
 		// The same lock is used by add and remove, so rows are not changed while they are drawn.
-		synchronized (performer) {
-			for (Iterator<VisualPerformer> iter = performer.values().iterator(); iter.hasNext(); ) {
+		synchronized (performers) {
+			for (Iterator<VisualPerformer> iter = performers.values().iterator(); iter.hasNext(); ) {
 				VisualPerformer vp = iter.next(); 
 				vp.draw(font, left, top, WIDTH, PERFORMER_HEIGHT, counter++);
 			}	
 		}
 		p5.noFill();
 		p5.stroke(style.getLineColor()[0], style.getLineColor()[1], style.getLineColor()[2]);
-		p5.rect(left, top, WIDTH, PERFORMER_HEIGHT * (performer.size() + 1));		
+		p5.rect(left, top, WIDTH, PERFORMER_HEIGHT * (performers.size() + 1));		
 	}
 				  
 	private void drawTitle(int left, int top) { 
@@ -63,8 +63,8 @@ public class PerformerWindow {
 	}
 	
 	public void addPerformer(String name, String color) {
-		synchronized (performer) {
-			performer.put(name, 
+		synchronized (performers) {
+			performers.put(name, 
 					new VisualPerformer(name, 
 							new P5Style(P5Color.getColor(color), 
 									    style.getLineColor(), 
@@ -76,15 +76,15 @@ public class PerformerWindow {
 	}
 	
 	public void removePerformer(String name) {
-		synchronized (performer) {
-			performer.remove(name);
+		synchronized (performers) {
+			performers.remove(name);
 		}
 	}
 	
 	public P5Style getPerformerStyle(String name) { 
-		synchronized (performer) {
-			if (performer.containsKey(name)) {
-				return performer.get(name).getStyle(); 
+		synchronized (performers) {
+			if (performers.containsKey(name)) {
+				return performers.get(name).getStyle(); 
 			}
 		} 
 		// An unknown name gets an all-white fallback style instead of null.
@@ -93,7 +93,7 @@ public class PerformerWindow {
 	}
 	
 	public int getPerformerSize() {
-		return this.performer.size(); 
+		return this.performers.size(); 
 	}
 
 }

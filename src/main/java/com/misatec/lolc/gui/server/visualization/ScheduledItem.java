@@ -212,12 +212,12 @@ public class ScheduledItem implements Comparable<ScheduledItem> {
 		return streamDur;
 	}
 
-	public void removeAllEventsBetween(long startTime2, long endTime) {
+	public void removeAllEventsBetween(long rangeStart, long rangeEnd) {
 		// The loop iterates backwards so removals do not skip entries. The range is half-open
-		// [startTime2, endTime) in absolute time.
+		// [rangeStart, rangeEnd) in absolute time.
 		for (int i = visualEventList.size() - 1; i >= 0; i--) {
-			if (visualEventList.get(i).getEventTime() + startTime < endTime
-					&& visualEventList.get(i).getEventTime() + startTime >= startTime2) {
+			if (visualEventList.get(i).getEventTime() + startTime < rangeEnd
+					&& visualEventList.get(i).getEventTime() + startTime >= rangeStart) {
 				visualEventList.remove(i);
 			}
 		}

@@ -72,8 +72,7 @@ public class ScheduledQueue {
 	}
 
 	public List<ScheduledItem> getWhatsPlaying() {
-		List<ScheduledItem> currentPlaying = getCurrentPatterns();
-		return currentPlaying;
+		return getCurrentPatterns();
 	}
 
 	public void addToQueue(Stream s, long startingTime, int loopNum) {

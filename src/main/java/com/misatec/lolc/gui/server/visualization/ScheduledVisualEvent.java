@@ -52,13 +52,13 @@ public class ScheduledVisualEvent {
 	private float strokeWeight;
 	private float noteStrokeWeight;
 	
-	private boolean recogNote;
+	private boolean isNote;
 
 	public ScheduledVisualEvent(Event event, long streamDur, boolean typeNote) {
 		eventTime = streamDur;
 		color = VariableColor.getColorForServer(event.getAmp(), event.getPitch());
 		evt = event;
-		this.recogNote = typeNote;
+		this.isNote = typeNote;
 	}
 	
 	
@@ -66,13 +66,13 @@ public class ScheduledVisualEvent {
 		eventTime = streamDur;
 		color = VariableColor.getColor(info);
 		noteStrokeWeight = (float) info.getHoldTime() * 5;
-		this.recogNote = typeNote;
+		this.isNote = typeNote;
 	}
 
 	public void draw(PApplet p5, PVector center, long now) {
 		if (now >= eventTime && now-eventTime <= TIME_TO_SHOW) {
 			long stroke;
-			if (recogNote == true) {
+			if (isNote == true) {
 				stroke = (long) (noteStrokeWeight);
 			} else {
 				// Integer division, so event durations below 4 give stroke weight 0.
@@ -88,7 +88,7 @@ public class ScheduledVisualEvent {
 					alphaValue);
 			// evt is only set by the Event constructor, so amplitude is checked for non-notes
 			// only. Silent events still change stroke state before returning.
-			if (!recogNote && evt.getAmp() == 0)
+			if (!isNote && evt.getAmp() == 0)
 				return; // Do not draw if the amplitude == 0
 			p5.ellipse(center.x, center.y, diameter, diameter);
 		}
