@@ -90,7 +90,7 @@ public class AudioDialog extends JFrame
                     // thread. bootServer below therefore runs first, and an IOException from it is
                     // only printed.
                     ClientGUI.launchApp();
-                    loading();
+                    bootSoundServer();
                 } else
                 {
                     String msg = "Your selected audio driver does not support the output and preview\n"
@@ -171,11 +171,11 @@ public class AudioDialog extends JFrame
             }
         });
 
-        JPanel channelPanel2 = new JPanel();
-        channelPanel2.setLayout(new BorderLayout());
-        channelPanel2.add(label, BorderLayout.WEST);
-        channelPanel2.add(previewStereo, BorderLayout.CENTER);
-        channelPanel2.add(previewBox, BorderLayout.EAST);
+        JPanel previewPanel = new JPanel();
+        previewPanel.setLayout(new BorderLayout());
+        previewPanel.add(label, BorderLayout.WEST);
+        previewPanel.add(previewStereo, BorderLayout.CENTER);
+        previewPanel.add(previewBox, BorderLayout.EAST);
 
         label = new JLabel(" Driver/OS Latency Ms:");
         final JSpinner latency = new JSpinner();
@@ -208,7 +208,7 @@ public class AudioDialog extends JFrame
         panel.add(Box.createRigidArea(new Dimension(1, 10)));
         panel.add(channelPanel);
         panel.add(Box.createRigidArea(new Dimension(1, 10)));
-        panel.add(channelPanel2);
+        panel.add(previewPanel);
         panel.add(Box.createRigidArea(new Dimension(1, 10)));
         panel.add(latencyPanel);
         panel.add(Box.createRigidArea(new Dimension(1, 10)));
@@ -219,7 +219,7 @@ public class AudioDialog extends JFrame
         setVisible(true);
     }
 
-    private void loading()
+    private void bootSoundServer()
     {
         try
         {

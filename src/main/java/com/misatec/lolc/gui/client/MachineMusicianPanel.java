@@ -87,10 +87,6 @@ public class MachineMusicianPanel extends JFrame implements ChangeListener
 	
 	private JPanel createPanel(String name, Component comp)
 	{
-		int min = 0 ;
-		int max = 100 ;
-		int init = 0 ;   
-		
 		JLabel label = new JLabel(name); 
 		label.setFont(new Font(FONT_NAME, Font.PLAIN, 14));
 		
@@ -114,7 +110,7 @@ public class MachineMusicianPanel extends JFrame implements ChangeListener
 			{
 				public void actionPerformed(ActionEvent e) 
 				{
-					action() ;					
+					toggleBot() ;					
 				}
 			}
 		);
@@ -162,7 +158,7 @@ public class MachineMusicianPanel extends JFrame implements ChangeListener
 	 * Toggles the bot. When it is enabled, the current global measure is recorded as the bot's
 	 * start measure before monitoring begins, and the button label flips to the opposite action.
 	 */
-	private void action()
+	private void toggleBot()
 	{
 		if (!lolBOT.getLolBOT().getEnabled())//连接
 		{
