@@ -111,7 +111,7 @@ public class ClientNetworkPanel extends JFrame
         ipAddrField.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e)
             {
-                action();
+                toggleConnection();
             }
         });
         return ipAddrField;
@@ -126,7 +126,7 @@ public class ClientNetworkPanel extends JFrame
         nameField.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e)
             {
-                action();
+                toggleConnection();
             }
         });
         return nameField;
@@ -140,7 +140,7 @@ public class ClientNetworkPanel extends JFrame
         ghostField.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e)
             {
-                action();
+                toggleConnection();
             }
         });
         return ghostField;
@@ -170,7 +170,7 @@ public class ClientNetworkPanel extends JFrame
         connectButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e)
             {
-                action();
+                toggleConnection();
             }
         });
     }
@@ -178,7 +178,7 @@ public class ClientNetworkPanel extends JFrame
     /**
      * Disconnects when connected; otherwise validates the fields and connects.
      */
-    public void action()
+    public void toggleConnection()
     {
         if (clientCoder != null && clientCoder.isConnected())
         {
@@ -298,7 +298,7 @@ public class ClientNetworkPanel extends JFrame
     }
     
     /**
-     * Only relabels the button; the connection itself is closed by action().
+     * Only relabels the button; the connection itself is closed by toggleConnection().
      */
     public void resetConnection()
     {

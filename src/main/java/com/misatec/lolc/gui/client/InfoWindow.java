@@ -91,8 +91,8 @@ public class  InfoWindow extends JFrame
 		c.add(threeSplitPane, BorderLayout.CENTER) ;
 		
 		// Both controls must exist before the box below adds them.
-		setTextField() ;
-		setPostButton() ;
+		createTextField() ;
+		createPostButton() ;
 		Box hBox = Box.createHorizontalBox() ;
 		hBox.add(textField) ;
 		hBox.add(postButton) ;
@@ -139,7 +139,7 @@ public class  InfoWindow extends JFrame
 	}
 	
 	
-	private void setTextField()
+	private void createTextField()
 	{
 		textField = new JTextField(50) ;		
 		textField.setFont(new Font("American Typewriter", Font.PLAIN, 14));
@@ -163,7 +163,7 @@ public class  InfoWindow extends JFrame
 		
 	}
 	
-	private void setPostButton()
+	private void createPostButton()
 	{
 		postButton = new JButton() ;
 		postButton.setText("post") ;
