@@ -11,6 +11,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenReferenceAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTransposeAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
 import com.misatec.lolc.gui.client.visualization.VisualPanel;
+import com.misatec.lolc.gui.util.GUIConstants;
 import com.misatec.lolc.gui.util.P5Color;
 import com.misatec.lolc.network.client.ClientCoder;
 import com.misatec.lolc.network.client.ClientNetwork;
@@ -84,8 +85,8 @@ public class ClientNetworkPanel extends JFrame
         menuBar.setPreferredSize(new Dimension(0, 0));
         setJMenuBar(menuBar);
         
-        setSize(320, 150);
-        setLocation(600,200);
+        setSize(GUIConstants.NETPANEL_WIDTH, GUIConstants.NETPANEL_HEIGHT);
+        setLocation(GUIConstants.NETPANEL_LEFT, GUIConstants.NETPANEL_TOP);
         this.setResizable(false);
     }
     
@@ -110,7 +111,7 @@ public class ClientNetworkPanel extends JFrame
         ipAddrField.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e)
             {
-                action();
+                toggleConnection();
             }
         });
         return ipAddrField;
@@ -125,7 +126,7 @@ public class ClientNetworkPanel extends JFrame
         nameField.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e)
             {
-                action();
+                toggleConnection();
             }
         });
         return nameField;
@@ -139,7 +140,7 @@ public class ClientNetworkPanel extends JFrame
         ghostField.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e)
             {
-                action();
+                toggleConnection();
             }
         });
         return ghostField;
@@ -169,7 +170,7 @@ public class ClientNetworkPanel extends JFrame
         connectButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e)
             {
-                action();
+                toggleConnection();
             }
         });
     }
@@ -177,7 +178,7 @@ public class ClientNetworkPanel extends JFrame
     /**
      * Disconnects when connected; otherwise validates the fields and connects.
      */
-    public void action()
+    public void toggleConnection()
     {
         if (clientCoder != null && clientCoder.isConnected())
         {
@@ -297,7 +298,7 @@ public class ClientNetworkPanel extends JFrame
     }
     
     /**
-     * Only relabels the button; the connection itself is closed by action().
+     * Only relabels the button; the connection itself is closed by toggleConnection().
      */
     public void resetConnection()
     {

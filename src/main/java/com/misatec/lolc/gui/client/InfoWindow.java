@@ -9,6 +9,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenNotationAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenReferenceAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTransposeAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
+import com.misatec.lolc.gui.util.GUIConstants;
 import com.misatec.lolc.gui.util.RealTimeSwing;
 import com.misatec.lolc.network.protocol.ChatMessage;
 import com.misatec.lolc.network.protocol.MessageData;
@@ -90,8 +91,8 @@ public class  InfoWindow extends JFrame
 		c.add(threeSplitPane, BorderLayout.CENTER) ;
 		
 		// Both controls must exist before the box below adds them.
-		setTextField() ;
-		setPostButton() ;
+		createTextField() ;
+		createPostButton() ;
 		Box hBox = Box.createHorizontalBox() ;
 		hBox.add(textField) ;
 		hBox.add(postButton) ;
@@ -103,8 +104,8 @@ public class  InfoWindow extends JFrame
 		menuBar.setPreferredSize(new Dimension(0,0));
 		setJMenuBar(menuBar);
 		
-		setSize(new Dimension(670, 190) ) ;
-		setLocation(410,600) ;	
+		setSize(new Dimension(GUIConstants.CHAT_WIDTH, GUIConstants.CHAT_HEIGHT) ) ;
+		setLocation(GUIConstants.CHAT_LEFT, GUIConstants.CHAT_TOP) ;	
 		setVisible(true) ;
 	}
 	
@@ -138,7 +139,7 @@ public class  InfoWindow extends JFrame
 	}
 	
 	
-	private void setTextField()
+	private void createTextField()
 	{
 		textField = new JTextField(50) ;		
 		textField.setFont(new Font("American Typewriter", Font.PLAIN, 14));
@@ -162,7 +163,7 @@ public class  InfoWindow extends JFrame
 		
 	}
 	
-	private void setPostButton()
+	private void createPostButton()
 	{
 		postButton = new JButton() ;
 		postButton.setText("post") ;

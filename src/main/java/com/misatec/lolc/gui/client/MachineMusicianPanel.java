@@ -10,6 +10,7 @@ import com.misatec.lolc.gui.client.textEdit.action.OpenNotationAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenReferenceAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTransposeAction;
 import com.misatec.lolc.gui.client.textEdit.action.OpenTutorialAction;
+import com.misatec.lolc.gui.util.GUIConstants;
 import com.misatec.lolc.lolBOT.lolBOT;
 
 import java.awt.BorderLayout;
@@ -79,17 +80,13 @@ public class MachineMusicianPanel extends JFrame implements ChangeListener
 		menuBar.setPreferredSize(new Dimension(0,0));
 		setJMenuBar(menuBar);
 		  
-		this.setSize(200, 100) ;
-		this.setLocation(1150, 200) ;
+		this.setSize(GUIConstants.MACHINE_MUSICIAN_WIDTH, GUIConstants.MACHINE_MUSICIAN_HEIGHT) ;
+		this.setLocation(GUIConstants.MACHINE_MUSICIAN_LEFT, GUIConstants.MACHINE_MUSICIAN_TOP) ;
 		this.setResizable(false) ;	
 	}
 	
 	private JPanel createPanel(String name, Component comp)
 	{
-		int min = 0 ;
-		int max = 100 ;
-		int init = 0 ;   
-		
 		JLabel label = new JLabel(name); 
 		label.setFont(new Font(FONT_NAME, Font.PLAIN, 14));
 		
@@ -113,7 +110,7 @@ public class MachineMusicianPanel extends JFrame implements ChangeListener
 			{
 				public void actionPerformed(ActionEvent e) 
 				{
-					action() ;					
+					toggleBot() ;					
 				}
 			}
 		);
@@ -161,7 +158,7 @@ public class MachineMusicianPanel extends JFrame implements ChangeListener
 	 * Toggles the bot. When it is enabled, the current global measure is recorded as the bot's
 	 * start measure before monitoring begins, and the button label flips to the opposite action.
 	 */
-	private void action()
+	private void toggleBot()
 	{
 		if (!lolBOT.getLolBOT().getEnabled())//连接
 		{

@@ -59,7 +59,7 @@ public class NotationViewer extends ScoreFrame {
 	private int topLeftMeasure = 1;
 	private Score fullScore = null;
 	private KeySignature ks = new KeySignature();
-	private int selectedKigSignatureIndex;
+	private int selectedKeySignatureIndex;
 	private Clef clef;
 	private int accPref;
 	private int lastKSupdatedMeasure;
@@ -84,10 +84,10 @@ public class NotationViewer extends ScoreFrame {
 		lastValidKS.setNumAccidentals(0);
 
 		clef = Clef.TREBLE_CLEF;
-		selectedKigSignatureIndex = 0;
+		selectedKeySignatureIndex = 0;
 		setSize(1400, 600);
-		setLocation(441, 0);
-		fullScore = new Score(1, 1400, 800,
+		setLocation(GUIConstants.NOTATION_LEFT, GUIConstants.NOTATION_TOP);
+		fullScore = new Score(1, GUIConstants.NOTATION_WIDTH, GUIConstants.NOTATION_HEIGHT,
 				"Real-Time Notation Display", true);
 		initMeasures();
 		setAutoOpenMixerFrame(false);
@@ -95,8 +95,8 @@ public class NotationViewer extends ScoreFrame {
 		fullScore.setTempoVisible(false);
 		fullScore.setStaffNumbersVisible(false);
 		fullScore.getScoreLayoutManager().setWrap(true);
-		fullScore.setLayoutHeight(800);
-		fullScore.getScoreLayoutManager().setHeight(800);
+		fullScore.setLayoutHeight(GUIConstants.NOTATION_HEIGHT);
+		fullScore.getScoreLayoutManager().setHeight(GUIConstants.NOTATION_HEIGHT);
 		fullScore.getScoreLayoutManager().calcDrawableDimensions();
 		addScore(fullScore);
 		fullScore.setNoteFlash(false);
@@ -116,7 +116,7 @@ public class NotationViewer extends ScoreFrame {
 		menuBar.setMaximumSize(new Dimension(0,0));
 		add(menuBar);
 		
-		// show the chat window
+		// the beat follower, with the last chat messages, below the score
 		follower = NotationFollower.getNotationFollower();
 		add(new JLabel("test"));
 		add(follower);
@@ -285,12 +285,10 @@ public class NotationViewer extends ScoreFrame {
 						KeySignature updatedKS = cloneKeySignature(lastValidKS);
 						fullScore.getMeasure(i).getStaff(0).setKeySignature(updatedKS);
 					} else {
-						lastValidKS = null;
 						lastValidKS = cloneKeySignature(fullScore.getMeasure(i).getStaff(0).getKeySignature());
 					}
 					fullScore.getMeasure(i).getStaff(0).setClef(clef);
 					lastKSupdatedMeasure = i;
-					KeySignature updatedKS = null;
 				}
 				// After the loop i equals curMeasure + 40, so the next run resumes there and does
 				// not rescan.
@@ -315,7 +313,7 @@ public class NotationViewer extends ScoreFrame {
 	public void updateScoreMeasure() {
 		final NotationViewer self = this;
 		scoreMeasureUpdater = new MusicJob() {
-			private boolean measureNumFontSclarScaled = false;
+			private boolean measureNumFontScaled = false;
 
 			public double repeat(double time) throws InterruptedException {
 				if (!self.isShowing())
@@ -336,9 +334,9 @@ public class NotationViewer extends ScoreFrame {
 				}
 
 				// Past measure 1000 the wider numbers get a smaller font, applied only once.
-				if (currentMeasure > 1000 && !measureNumFontSclarScaled) {
+				if (currentMeasure > 1000 && !measureNumFontScaled) {
 					fullScore.setMeasureNumberFontScaler(1.5);
-					measureNumFontSclarScaled = true;
+					measureNumFontScaled = true;
 				}
 
 				// Tracks window resizes; the layout is recomputed only when the width changes.
@@ -531,7 +529,7 @@ public class NotationViewer extends ScoreFrame {
 																					// measure
 																					// of
 																					// notation
-			setMaxScheduledMaxMeasureNum(schedMeasure + (fromScore.size() - 1));
+			setMaxScheduledMeasureNum(schedMeasure + (fromScore.size() - 1));
 		}
 
 	}
@@ -562,12 +560,11 @@ public class NotationViewer extends ScoreFrame {
 	private void restoreKeySignature() {
 		int curMeasure = getTopLeftMeasure();
 		for (int i = curMeasure; i < lastKSupdatedMeasure; i++) {
-			KeySignature updtedKeySignature = convertKeySignature(
+			KeySignature updatedKeySignature = convertKeySignature(
 					fullScore.getMeasure(i).getStaff(0).getKeySignature().getKeySignatureType(),
 					fullScore.getMeasure(i).getStaff(0).getKeySignature().getNumAccidentals(),
 					Math.abs(ks.getKeySignatureType() - 1), ks.getNumAccidentals());
-			fullScore.getMeasure(i).getStaff(0).setKeySignature(updtedKeySignature);
-			updtedKeySignature = null;
+			fullScore.getMeasure(i).getStaff(0).setKeySignature(updatedKeySignature);
 		}
 	}
 
@@ -639,7 +636,6 @@ public class NotationViewer extends ScoreFrame {
 				prevKSNumAcc = curMeasureNumAcc;
 			}
 
-			updatedKS = null;
 			updatedKS = convertKeySignature(prevKSType, prevKSNumAcc, ks.getKeySignatureType(), ks.getNumAccidentals());
 
 			// Each pass overwrites lastValidKS, so after the loop it holds the signature of the
@@ -695,7 +691,7 @@ public class NotationViewer extends ScoreFrame {
 		return maxScheduledMeasureNum;
 	}
 
-	public void setMaxScheduledMaxMeasureNum(int maxScheduledMeasureNum) {
+	public void setMaxScheduledMeasureNum(int maxScheduledMeasureNum) {
 		this.maxScheduledMeasureNum = maxScheduledMeasureNum;
 	}
 
@@ -737,12 +733,12 @@ public class NotationViewer extends ScoreFrame {
 		instance = null;
 	}
 
-	public void setSelectedKigSignatureIndex(int selectedKigSignatureIndex) {
-		this.selectedKigSignatureIndex = selectedKigSignatureIndex;
+	public void setSelectedKeySignatureIndex(int selectedKeySignatureIndex) {
+		this.selectedKeySignatureIndex = selectedKeySignatureIndex;
 	}
 
-	public int getSelectedKigSignatureIndex() {
-		return selectedKigSignatureIndex;
+	public int getSelectedKeySignatureIndex() {
+		return selectedKeySignatureIndex;
 	}
 
 	public void setClef(Clef clefType) {
@@ -763,7 +759,7 @@ public class NotationViewer extends ScoreFrame {
 
 	public void broadcastChat(String msg) {
 		if (isShowing())
-			follower.braodcastChat(msg);
+			follower.broadcastChat(msg);
 	}
 
 	private void createTab(JMenuBar menuBar) {

@@ -181,14 +181,14 @@ public class ScheduledItem implements Comparable<ScheduledItem> {
 	 */
 	public boolean isPlaying() {
 		long now = GlobalEnvironment.getGlobalEnv().currentTimeMillis();
-		return startTime <= now && (getEndTime() + 5000) >= now;
+		return startTime <= now && (getEndTime() + ScheduledVisualEvent.TIME_TO_SHOW) >= now;
 	}
 
 	public boolean hasPlayed() {
 		long now = GlobalEnvironment.getGlobalEnv().currentTimeMillis();
 		// This waits beatUnit beats longer than isPlaying's grace period. For example, beat unit 4
 		// with a 500 ms beat adds 2000 ms, during which the item is neither playing nor played.
-		return (getEndTime() + 5000) < (now - GlobalEnvironment.getGlobalEnv()
+		return (getEndTime() + ScheduledVisualEvent.TIME_TO_SHOW) < (now - GlobalEnvironment.getGlobalEnv()
 				.getBeatUnitInt() * beatLengthInMs);
 	}
 
@@ -212,12 +212,12 @@ public class ScheduledItem implements Comparable<ScheduledItem> {
 		return streamDur;
 	}
 
-	public void removeAllEventsBetween(long startTime2, long endTime) {
+	public void removeAllEventsBetween(long rangeStart, long rangeEnd) {
 		// The loop iterates backwards so removals do not skip entries. The range is half-open
-		// [startTime2, endTime) in absolute time.
+		// [rangeStart, rangeEnd) in absolute time.
 		for (int i = visualEventList.size() - 1; i >= 0; i--) {
-			if (visualEventList.get(i).getEventTime() + startTime < endTime
-					&& visualEventList.get(i).getEventTime() + startTime >= startTime2) {
+			if (visualEventList.get(i).getEventTime() + startTime < rangeEnd
+					&& visualEventList.get(i).getEventTime() + startTime >= rangeStart) {
 				visualEventList.remove(i);
 			}
 		}
